@@ -1,0 +1,192 @@
+package com.dorvilia.pacifyrproviderapp.Fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.dorvilia.pacifyrproviderapp.R;
+import com.dorvilia.pacifyrproviderapp.customviews.MainTextView;
+import com.dorvilia.pacifyrproviderapp.event.BusProvider;
+import com.dorvilia.pacifyrproviderapp.model.State;
+import com.squareup.otto.Subscribe;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog that lists states as checkable rows. Selection is stored on the State objects passed in,
+ * so the caller's list changes in place. Checks carry over if the same list is shown again.
+ */
+public class StatesDialog extends DialogFragment {
+
+    private MainTextView text_selected,close;
+    private View submit;
+    private ListView list_states;
+    private StateAdapter adapter ;
+    ArrayList<State> mstateList;
+    private    LinearLayout    LinearLayout_NostatesAvailable;
+    /**
+     * A null list shows the no-states layout, and no adapter is created.
+     */
+    public StatesDialog(ArrayList<State> mstateList){
+        this.mstateList = mstateList;
+    }
+
+    public StatesDialog.StateSelectionListener getStateSelectionListener() {
+        return stateSelectionListener;
+    }
+
+    public void setStateSelectionListener(StatesDialog.StateSelectionListener stateSelectionListener) {
+        this.stateSelectionListener = stateSelectionListener;
+    }
+
+    private StatesDialog.StateSelectionListener stateSelectionListener;
+
+    public interface StateSelectionListener{
+        public void onSelected(ArrayList<String> states);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The dialog is registered only between onStart and onStop, so row clicks update the label
+        // only while it is visible.
+        BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        BusProvider.getInstance().unregister(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.states_dialog,null);
+        text_selected = (MainTextView)v.findViewById(R.id.text_selected);
+        list_states = (ListView)v.findViewById(R.id.list_states);
+        submit = (View) v.findViewById(R.id.submit_ctxv);
+        close = (MainTextView) v.findViewById(R.id.close);
+        LinearLayout_NostatesAvailable = (LinearLayout) v.findViewById(R.id.LinearLayout_NostatesAvailable);
+        if (mstateList == null){
+            LinearLayout_NostatesAvailable.setVisibility(View.VISIBLE);
+        }else {
+            LinearLayout_NostatesAvailable.setVisibility(View.GONE);
+            adapter = new StateAdapter(getActivity());
+            list_states.setAdapter(adapter);
+        }
+
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDialog().dismiss();
+            }
+        });
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // without a state list there is no adapter to read a selection from
+                if(getStateSelectionListener() != null && adapter != null){
+                    getStateSelectionListener().onSelected(adapter.getSelected());
+                }
+
+                // The dialog closes whether or not a listener was notified.
+                getDialog().dismiss();
+            }
+        });
+
+        getDialog().setTitle("Select States");
+        return v;
+    }
+
+    /**
+     * The posted state is ignored, and the label is rebuilt from every selected row. With A and B
+     * selected it reads "Selected: A,B"; with none it reads "Selected : NONE".
+     */
+    @Subscribe
+    public void onStateSelected(State state){
+        if(adapter!=null){
+            String states = "";
+            ArrayList<String> selected = adapter.getSelected();
+            for(String st : selected){
+                states = states+st+",";
+            }
+
+            // Drops the trailing comma, so "A,B," becomes "A,B".
+            if(!states.equals("") && states.endsWith(",")){
+                states = states.substring(0,states.length()-1);
+            }
+
+            text_selected.setText(states.isEmpty() ? "Selected : NONE" : "Selected: "+states);
+        }
+    }
+
+    public class StateAdapter extends BaseAdapter{
+
+        private final Context context;
+
+        public StateAdapter(Context context){
+            this.context = context;
+        }
+
+        public ArrayList<String> getSelected(){
+            ArrayList<String> states = new ArrayList<>();
+            // Names are returned in list order, not click order. This assumes mstateList is
+            // non-null, which holds because the adapter is only created for a non-null list.
+            for(int i=0;i<mstateList.size();i++){
+                if(mstateList.get(i).isSelected()){
+                    states.add(mstateList.get(i).getName());
+                }
+            }
+
+            return states;
+        }
+
+        @Override
+        public int getCount() {
+            return (mstateList!=null ? mstateList.size() : 0);
+        }
+
+        @Override
+        public State getItem(int position) {
+            return mstateList!=null ? mstateList.get(position) : null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+
+            convertView = LayoutInflater.from(this.context).inflate(android.R.layout.simple_list_item_checked,null);
+            CheckedTextView v = (CheckedTextView)convertView.findViewById(android.R.id.text1);
+
+            v.setChecked(getItem(position).isSelected());
+            v.setText(getItem(position).getName());
+
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The flag is toggled before posting, so the bus handler's getSelected already
+                    // sees the new value. notifyDataSetChanged redraws the checkmark.
+                    getItem(position).setSelected(!getItem(position).isSelected());
+                    notifyDataSetChanged();
+                    BusProvider.getInstance().post(getItem(position));
+                }
+            });
+
+            return convertView;
+        }
+    }
+
+}
