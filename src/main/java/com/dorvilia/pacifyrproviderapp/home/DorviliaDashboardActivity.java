@@ -83,7 +83,7 @@ import com.squareup.picasso.Picasso;
 import com.twilio.conversations.ConversationsClient;
 import com.twilio.conversations.StatusListener;
 import com.melvavia.DeviceFitImageView;
-import com.melvavia.PagerEnabledSlidingPaneLayout;
+import com.dorvilia.pacifyrproviderapp.PagerEnabledSlidingPaneLayout;
 import com.melvavia.model.dorvilia.MUser;
 import com.melvavia.network.UtilityNetworkService;
 import com.melvavia.utils.PrefManager;

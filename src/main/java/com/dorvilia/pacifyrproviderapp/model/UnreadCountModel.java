@@ -3,7 +3,9 @@ package com.dorvilia.pacifyrproviderapp.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class UnreadCountModel {
+import java.io.Serializable;
+
+public class UnreadCountModel implements Serializable {
 
     @SerializedName("count")
     @Expose

@@ -1,4 +1,4 @@
-package com.melvavia.event;
+package com.dorvilia.pacifyrproviderapp.event;
 
 import com.androidquery.callback.AjaxStatus;
 

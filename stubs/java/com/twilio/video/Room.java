@@ -1,0 +1,42 @@
+// Stand-in for Twilio Video's Room: a named room that is connecting, connected or disconnected;
+// no participants or media. disconnect() ends it and calls onDisconnected on the main thread.
+package com.twilio.video;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class Room {
+
+    public enum State { CONNECTING, CONNECTED, RECONNECTING, DISCONNECTED }
+
+    public interface Listener {
+        void onConnected(Room room);
+
+        void onConnectFailure(Room room, TwilioException twilioException);
+
+        void onDisconnected(Room room, TwilioException twilioException);
+    }
+
+    private final String name;
+    private final Listener listener;
+    volatile State state = State.CONNECTING;
+
+    Room(String name, Listener listener) {
+        this.name = name;
+        this.listener = listener;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public State getState() {
+        return state;
+    }
+
+    public void disconnect() {
+        if (state == State.DISCONNECTED) return;
+        state = State.DISCONNECTED;
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDisconnected(this, null));
+    }
+}
