@@ -160,9 +160,11 @@ public class BackendServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
+    /** Starts on the port of the system property pacifyr.backend.port (default 8089) and runs until killed. */
+    public static void main(String[] args) throws Exception {
         BackendServer s = start(Integer.getInteger("pacifyr.backend.port", 8089));
         System.out.println("Backend stand-in: " + s.baseUrl() + " (files " + s.rootUrl() + "files/, pages " + s.rootUrl() + "web/)");
+        new java.util.concurrent.CountDownLatch(1).await();
     }
 
     Store store() {

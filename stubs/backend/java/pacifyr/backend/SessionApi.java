@@ -57,7 +57,7 @@ final class SessionApi {
             if (!done.isEmpty()) o.add("lastSession", st.sessionView(done.get(0)));
             List<Double> stars = st.customerRatings(mine);
             JsonObject rating = new JsonObject();
-            rating.addProperty("rating", String.format(Locale.US, "%.1f", stars.stream().mapToDouble(d -> d).average().orElse(0)));
+            rating.addProperty("rating", Store.avg(stars));
             rating.addProperty("numberOfSessions", stars.size());
             rating.addProperty("fiveStarRatingCount", stars.stream().filter(d -> d >= 5).count());
             o.add("rating", rating);
@@ -70,7 +70,7 @@ final class SessionApi {
             List<Double> stars = st.customerRatings(st.sessionsOf(r.g(0)).stream()
                     .filter(s -> st.inRange(time(s, "startTime"), r.q("fromDate"), r.q("toDate"))).collect(Collectors.toList()));
             JsonObject o = status("success", stars.size() + " ratings");
-            o.addProperty("averageRating", String.format(Locale.US, "%.1f", stars.stream().mapToDouble(d -> d).average().orElse(0)));
+            o.addProperty("averageRating", Store.avg(stars));
             o.addProperty("totalRatings", stars.size());
             o.addProperty("fiveStarRatingCount", stars.stream().filter(d -> d >= 5).count());
             return o;
@@ -115,7 +115,7 @@ final class SessionApi {
                 row.add("user", st.userView(st.user(id)));
                 row.addProperty("totalSpending", String.format(Locale.US, "%.2f", l.stream().mapToDouble(s -> num(s, "sessionCost")).sum()));
                 List<Double> stars = st.customerRatings(l);
-                row.addProperty("averageRating", String.format(Locale.US, "%.1f", stars.stream().mapToDouble(d -> d).average().orElse(0)));
+                row.addProperty("averageRating", Store.avg(stars));
                 row.addProperty("numberOfSessions", l.size());
                 row.addProperty("lastSessionDate", str(l.get(0), "startTime"));
                 rows.add(row);
@@ -326,7 +326,6 @@ final class SessionApi {
         }
         for (Map.Entry<String, JsonElement> e : r.body.entrySet())
             if (!e.getKey().matches("id|type|sessionId|prescription")) rt.add(e.getKey(), e.getValue());
-        if (r.body.has("comments")) rt.remove("comment");
         rt.addProperty("userId", r.me());
         rt.addProperty("updatedAt", st.now());
         st.normalizeRating(s, rt);

@@ -105,7 +105,7 @@ public class Store {
 
     /** Signs a user in as login/phonenumber does and returns the access token. */
     public synchronized String issueToken(String userId) {
-        String t = UUID.randomUUID().toString().replace("-", "") + Long.toHexString(System.nanoTime());
+        String t = UUID.randomUUID().toString().replace("-", "");
         tokens.put(t, userId);
         return t;
     }
@@ -146,6 +146,10 @@ public class Store {
 
     static String digits(String s) {
         return s == null ? "" : s.replaceAll("[^0-9]", "");
+    }
+
+    static String avg(List<Double> l) {
+        return String.format(Locale.US, "%.1f", l.stream().mapToDouble(d -> d).average().orElse(0));
     }
 
     static double round2(double d) {
@@ -271,16 +275,6 @@ public class Store {
         if (!r.has("id")) r.addProperty("id", newId("r"));
         r.addProperty("sessionId", str(s, "id"));
         if (!r.has("userId")) r.addProperty("userId", str(s, "customer".equals(str(r, "type")) ? "userId" : "dorviliaId"));
-        if (!r.has("comments") && r.has("comment")) {
-            JsonArray a = new JsonArray();
-            a.add(r.get("comment"));
-            r.add("comments", a);
-        }
-        if (r.has("comments") && !r.has("comment")) {
-            List<String> l = new ArrayList<>();
-            for (JsonElement c : r.getAsJsonArray("comments")) l.add(c.getAsString());
-            r.addProperty("comment", String.join(", ", l));
-        }
         if (!r.has("createdAt")) r.addProperty("createdAt", str(s, "endTime") != null ? str(s, "endTime") : now());
         if (!r.has("updatedAt")) r.addProperty("updatedAt", str(r, "createdAt"));
         if ("customer".equals(str(r, "type"))) {
@@ -318,7 +312,7 @@ public class Store {
         if ("dorvilia".equals(str(u.getAsJsonObject("roleModel"), "mainLabel"))) {
             List<JsonObject> mine = sessionsOf(str(u, "id"));
             List<Double> stars = customerRatings(mine);
-            v.addProperty("rating", String.format(Locale.US, "%.1f", stars.stream().mapToDouble(d -> d).average().orElse(0)));
+            v.addProperty("rating", avg(stars));
             v.addProperty("numberOfReviews", stars.size());
             v.addProperty("numberOfMissedCalls", mine.stream().filter(s -> bool(s, "missed") && !bool(s, "readStatus")).count());
             v.addProperty("numberOfDeclinedCalls", mine.stream().filter(s -> bool(s, "declined") && !bool(s, "readStatus")).count());

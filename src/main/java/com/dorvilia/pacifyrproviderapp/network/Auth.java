@@ -46,7 +46,7 @@ public class Auth {
             SessionExpired = false;
             Log.d(TAG, "httpStatusFilter: "+code);
         }
-        else if (VISIBLE_ACTIVITY.equals(SignActivity.class.getName()) || VISIBLE_ACTIVITY.equals(LoginActivity.class.getName()) || VISIBLE_ACTIVITY.equals(SplachScreen.class.getName()))
+        else if (VISIBLE_ACTIVITY.equals(SignActivity.class.getSimpleName()) || VISIBLE_ACTIVITY.equals(LoginActivity.class.getSimpleName()) || VISIBLE_ACTIVITY.equals(SplachScreen.class.getSimpleName()))
             Log.d(TAG, "httpStatusFilter: login page already shown" + code);
         else if (!VideoActivity.isCallActive&&!SessionExpired) {
             try {

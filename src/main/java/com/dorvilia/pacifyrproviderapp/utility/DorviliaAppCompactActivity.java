@@ -246,7 +246,7 @@ public abstract class DorviliaAppCompactActivity extends DorviliaActivity {
     }
     @Override
     public  String getGCMToken(){
-        return getSharedString("gcm_pref_token","");
+        return getSharedString("fcm_pref_token","");
     }
     @Override
     public  String getAWSEndPoint(){

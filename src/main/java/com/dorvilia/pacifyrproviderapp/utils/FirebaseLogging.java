@@ -171,7 +171,7 @@ public class FirebaseLogging {
                 // The event name is the key, so each entry holds one event plus its timestamp.
                 jsonObject.put(eventName, bundle);
                 jsonObject.put("timeStamp", Utility.getTimeStamp() );
-                json = new Gson().toJson(jsonObject);
+                json = jsonObject.toString();
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -645,6 +645,7 @@ public class AccountEditActivity extends DorviliaAppCompactActivity implements L
                     }
                 } else if (requestCode == CERTIFICATE_REQUEST) {
                     if (resultCode == RESULT_OK) {
+                        certificateList.addAll((ArrayList<Certification>) data.getSerializableExtra("certificateList"));
                         setCertificateAdapter();
                     }
                 }
