@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's own server (part of the backend stand-in, see BackendServer): sessions and
- * calls, dashboard and statistics, ratings, notes, prescriptions, emotions and earnings.
+ * calls (with their video tokens and notifications), dashboard and statistics, ratings, notes,
+ * prescriptions, emotions and earnings.
  */
 package pacifyr.backend;
 
@@ -16,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -162,6 +164,35 @@ final class SessionApi {
             if (s == null) return status("error", "No such session");
             st.finishSession(s, true);
             return answer("success", "Session stopped", st.sessionView(s));
+        });
+        b.api("POST", "session/start", r -> {
+            JsonObject c = st.user(r.s("userId"));
+            if (c == null || "dorvilia".equals(str(c.getAsJsonObject("roleModel"), "mainLabel"))) return status("error", "Unknown customer");
+            if (!r.me().equals(r.s("dorviliaId"))) return Res.json(403, "error", "A session is started by its provider");
+            JsonObject s = new JsonObject();
+            s.addProperty("userId", str(c, "id"));
+            s.addProperty("dorviliaId", r.me());
+            s.addProperty("sessionType", "video".equals(r.s("sessionType")) ? "video" : "audio");
+            s.addProperty("type", r.s("type"));
+            s.addProperty("stopped", false);
+            st.add("sessions", s);
+            return answer("success", "Session started", st.sessionView(s));
+        });
+        b.api("POST", "twilio/generateToken", r -> {
+            JsonObject s = st.where("sessions", x -> String.valueOf(r.s("roomName")).equals(str(x, "twilioRoomName"))).stream().findFirst().orElse(null);
+            if (s == null || bool(s, "stopped")) return status("error", "No open session in this room");
+            if (!r.me().equals(str(s, "userId")) && !r.me().equals(str(s, "dorviliaId"))) return Res.json(403, "error", "Not a participant of this room");
+            JsonObject o = status("success", "Video token");
+            o.addProperty("token", "video-" + UUID.randomUUID());
+            o.addProperty("identity", r.me());
+            return o;
+        });
+        b.api("POST", "notification", r -> {
+            if (st.user(r.s("toUserId")) == null) return status("error", "Unknown user");
+            JsonObject n = r.body.deepCopy();
+            n.addProperty("fromUserId", r.me());
+            st.add("notifications", n);
+            return status("success", "Notification sent");
         });
         b.api("POST", "session/missed", r -> endUnanswered(st, r.s("id"), "missed"));
         b.api("POST", "session/declined", r -> endUnanswered(st, r.s("id"), "declined"));

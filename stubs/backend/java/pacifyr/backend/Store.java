@@ -37,7 +37,7 @@ import java.util.stream.Collectors;
 /**
  * Kinds: users, sessions (with their sessionRatings), bookings, schedules, slots, notes,
  * prescriptions, emotions, declineOptions, plans, subscriptions, cards, payoutAccounts,
- * conversations, signupRequests, reports, installations. Tests read and change the state through
+ * conversations, signupRequests, reports, installations, notifications. Tests read and change the state through
  * {@link #list}, {@link #find}, {@link #add} and {@link #userByPhone}; callers synchronize on the
  * store (the server handles one request at a time under this lock).
  */

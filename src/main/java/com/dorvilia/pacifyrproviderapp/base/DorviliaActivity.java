@@ -816,11 +816,12 @@ abstract public class DorviliaActivity extends BaseAppCompactActivity {
     }
 
     /**
-     * In this class it only records sessionID into the static sessionid, which the stop-billing
-     * and popup-stop paths read later.
+     * Records sessionID into the static sessionid, which the stop-billing and popup-stop paths
+     * read later, and opens the call screen, which joins the session at once.
      */
     public void startCall(boolean videoCall, MUser pacifyerDetial, long pacifyerQId, final String pacifyerID, String sessionID) {
         sessionid = sessionID;
+        startActivity(new Intent(this, VideoActivity.class).putExtra("SessionId", sessionID).putExtra("accept", true));
     }
 
     public void startChat(MUser pacifyerDetial) {
@@ -1441,7 +1442,6 @@ abstract public class DorviliaActivity extends BaseAppCompactActivity {
                     }
                 }
             };
-            // the request is prepared here but not sent
             AQuery aq = new AQuery(this);
             cb.header("AccessToken",getAccessToken());
             cb.header("Content-Type","application/json");
@@ -1450,6 +1450,7 @@ abstract public class DorviliaActivity extends BaseAppCompactActivity {
             params.putOpt("dorviliaId",getUserID());
             params.putOpt("sessionType",typeCall);
             params.putOpt("type","callback");
+            aq.post(UtilityNetworkService.GLOBAL_URL+"session/start",params,JSONObject.class,cb);
         }catch (Exception e){
             hideProgress();
             call_session_root = null;

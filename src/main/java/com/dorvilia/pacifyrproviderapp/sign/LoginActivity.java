@@ -192,6 +192,7 @@ public class LoginActivity extends DorviliaActivity {
         prefM.saveUserFirstName(user.getFirstName());
         prefM.saveUserUserLastName(user.getLastName());
         prefM.saveDorviliaLabel(user.getRoleModel().getLabel());
+        prefM.saveCustomerRole(user.getRoleModel().getMainLabel());
         prefM.saveCompanyID(user.getCompanyId());
         prefM.saveCountry(countryData.getCountry());
         prefM.saveLoginTimeStamp(String.valueOf(System.currentTimeMillis()));

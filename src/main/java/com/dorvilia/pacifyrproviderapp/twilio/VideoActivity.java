@@ -7,12 +7,16 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.dorvilia.pacifyrproviderapp.R;
+import com.dorvilia.pacifyrproviderapp.adapter.DeclineRejectStatusAdapter;
 import com.dorvilia.pacifyrproviderapp.event.AlertTypeEvent;
 import com.dorvilia.pacifyrproviderapp.event.BusProvider;
 import com.dorvilia.pacifyrproviderapp.event.CallDetailEvent;
@@ -20,6 +24,8 @@ import com.dorvilia.pacifyrproviderapp.event.NotifyEvent;
 import com.dorvilia.pacifyrproviderapp.home.CustomerDetailActivity;
 import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
 import com.dorvilia.pacifyrproviderapp.model.CallStatus;
+import com.dorvilia.pacifyrproviderapp.model.DeclieRejectStatus;
+import com.dorvilia.pacifyrproviderapp.network.GsonUtils;
 import com.dorvilia.pacifyrproviderapp.network.NetworkService;
 import com.dorvilia.pacifyrproviderapp.notes.NotesWhileCallFragment;
 import com.dorvilia.pacifyrproviderapp.notes.PrescriptionWhileCallFragment;
@@ -40,7 +46,8 @@ import org.json.JSONObject;
  * of ringing) and "alert" (text for the incoming screen). It loads the session, rings with
  * TwilioIncommingCallFragment, joins the session's Twilio room with a token from
  * twilio/generateToken, tracks and bills the session while connected, and ends it through the
- * stop-billing flow of DorviliaActivity. Unanswered ringing reports a missed call.
+ * stop-billing flow of DorviliaActivity. Declining asks for a reason (session/declineOptions, cached
+ * by the dashboard); unanswered ringing reports a missed call.
  */
 public class VideoActivity extends DorviliaAppCompactActivity implements IncomeCallFragmentCallbackListener {
     private static final long ANSWER_TIMEOUT_MS = 60000;
@@ -149,10 +156,24 @@ public class VideoActivity extends DorviliaAppCompactActivity implements IncomeC
         }
     }
 
+    /** Asks for a reason from the cached session/declineOptions, tells the customer, and declines. */
     @Override
     public void onRejectCurrentSession() {
         stopRinging();
-        declineSession(sessionId);
+        DeclieRejectStatus reasons = GsonUtils.getInstance().gsonToDeclieRejectStatus(getPrefManager().getSharedString("JSON_DECLINED_REJECT_REASON", null));
+        if (reasons == null || reasons.getResults() == null || reasons.getResults().isEmpty()) {
+            declineSession(sessionId);
+            return;
+        }
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Reason for declining").setView(list).setCancelable(false).create();
+        list.setAdapter(new DeclineRejectStatusAdapter(this, reasons.getResults(), reason -> {
+            dialog.dismiss();
+            new NetworkService().sendDeclinedNotificationToClient(reason.getText(), "declined", session.getUserId(), new AjaxCallback<JSONObject>());
+            declineSession(sessionId);
+        }));
+        dialog.show();
     }
 
     private final Room.Listener roomListener = new Room.Listener() {
