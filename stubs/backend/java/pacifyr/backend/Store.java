@@ -309,6 +309,7 @@ public class Store {
     JsonObject userView(JsonObject u) {
         if (u == null) return null;
         JsonObject v = u.deepCopy();
+        if (!v.has("price")) v.addProperty("price", 0); // every account has a price; a customer's is 0
         if ("dorvilia".equals(str(u.getAsJsonObject("roleModel"), "mainLabel"))) {
             List<JsonObject> mine = sessionsOf(str(u, "id"));
             List<Double> stars = customerRatings(mine);

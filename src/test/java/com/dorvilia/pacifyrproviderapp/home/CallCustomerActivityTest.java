@@ -33,7 +33,10 @@ public class CallCustomerActivityTest {
     public void videoCallBackJoinsANewSessionWithTheCustomer() {
         TestSupport.signInSeededProvider();
         CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
-        Intent load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent load;
+        do {
+            load = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!NetworkService.ACTION_LIST_CUSTOMER_PAGI.equals(load.getAction()));
         Robolectric.buildIntentService(NetworkService.class, load).create().handleIntent();
         RecyclerView rows = list.findViewById(R.id.customers_rcv);
         waitFor(() -> rows.getChildCount() > 0);
