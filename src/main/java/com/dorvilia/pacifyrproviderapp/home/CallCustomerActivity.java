@@ -41,7 +41,8 @@ public class CallCustomerActivity extends DorviliaAppCompactActivity {
         // adds one.
         Bundle bundle = getIntent().getExtras();
         isVideoCall = bundle.getBoolean("IS_VIDEO");
-        startPermissionsActivity(isVideoCall,this);
+        // The flag asks for the microphone only, so an audio call passes true (as the other call screens do).
+        startPermissionsActivity(!isVideoCall,this);
         // Set before the alert is shown, so the flag is already true when the user taps ok.
         NetworkService.IS_CALLBACK = true;
 
@@ -52,6 +53,7 @@ public class CallCustomerActivity extends DorviliaAppCompactActivity {
                     public void onClick(View v) {
                         // The status view is hidden before the role check runs.
                         CallCustomerActivity.this.hideStatus();
+                        isCallDone = true;
                         checkRoleRequest(CUSTOMER_DETAILS, listner, isVideoCall);
                     }
                 }, "ok");

@@ -4,6 +4,7 @@ import static com.dorvilia.pacifyrproviderapp.TestSupport.backend;
 import static com.dorvilia.pacifyrproviderapp.TestSupport.next;
 import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvilia.pacifyrproviderapp.R;
 import com.dorvilia.pacifyrproviderapp.TestSupport;
 import com.dorvilia.pacifyrproviderapp.network.NetworkService;
+import com.dorvilia.pacifyrproviderapp.quickblox.activities.PermissionsActivity;
 import com.dorvilia.pacifyrproviderapp.twilio.VideoActivity;
 import com.google.gson.JsonObject;
 
@@ -44,6 +46,9 @@ public class CallCustomerActivityTest {
 
         CallCustomerActivity call = next(list, CallCustomerActivity.class);
         String customerId = CallCustomerActivity.CUSTOMER_DETAILS.getId();
+        Intent permissions = shadowOf(call).getNextStartedActivity();
+        assertEquals(PermissionsActivity.class.getName(), permissions.getComponent().getClassName());
+        assertFalse("a video call asks for the camera too", permissions.getBooleanExtra("checkAudio", true));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_dtxv).performClick();
         waitFor(() -> shadowOf(call).peekNextStartedActivity() != null
                 && VideoActivity.class.getName().equals(shadowOf(call).peekNextStartedActivity().getComponent().getClassName()));

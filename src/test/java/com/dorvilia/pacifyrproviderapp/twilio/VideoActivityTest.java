@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -109,5 +110,18 @@ public class VideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitFor(() -> flag(session, "missed") && video.isFinishing());
         assertTrue(!flag(session, "declined") && !flag(session, "connected"));
+    }
+
+    @Test
+    public void callEndedByTheCallerBeforeTheAnswerCannotBeJoined() {
+        JsonObject session = new JsonObject();
+        VideoActivity video = ring(session);
+        synchronized (store) {
+            session.addProperty("stopped", true);
+        }
+        video.findViewById(R.id.image_button_accept_call).performClick();
+        waitFor(video::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not join the call"));
+        assertTrue(!VideoActivity.isCallActive && !flag(session, "connected") && !session.has("billingStartTime"));
     }
 }
