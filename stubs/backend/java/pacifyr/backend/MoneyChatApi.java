@@ -115,7 +115,14 @@ final class MoneyChatApi {
 
         b.api("POST", "twilio/chat/generateToken", r -> {
             JsonObject o = status("success", "Chat token");
-            o.addProperty("token", "chat-" + UUID.randomUUID());
+            // Shaped as a chat access token: header.payload.signature, the payload naming the
+            // signed-in user as the chat identity, valid for an hour.
+            java.util.Base64.Encoder enc = java.util.Base64.getUrlEncoder().withoutPadding();
+            JsonObject payload = new JsonObject();
+            payload.addProperty("identity", r.me());
+            payload.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
+            o.addProperty("token", enc.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes())
+                    + "." + enc.encodeToString(payload.toString().getBytes()) + "." + enc.encodeToString(UUID.randomUUID().toString().getBytes()));
             o.addProperty("identity", r.me());
             return o;
         });

@@ -1,5 +1,5 @@
-// Stand-in for the FileLoader library (not served): downloads a URL with HttpURLConnection on a
-// worker thread into <files or cache dir>/<directory>/, reusing an earlier download unless
+// Stand-in for the FileLoader library (not served): downloads a URL (http(s), or file: as the chat
+// stand-in hands out) with URLConnection on a worker thread into <files or cache dir>/<directory>/, reusing an earlier download unless
 // forceLoad, and reports the File on the main thread.
 package com.krishna.fileloader;
 
@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 public class FileLoader {
     /** Directory types for fromDirectory: the app's files dir or its cache dir. */
@@ -68,12 +69,12 @@ public class FileLoader {
 
     private void download(File dir, File target) throws IOException {
         if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        URLConnection connection = new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);
         File part = new File(dir, target.getName() + ".part");
         try {
-            int code = connection.getResponseCode();
+            int code = connection instanceof HttpURLConnection ? ((HttpURLConnection) connection).getResponseCode() : 200;
             if (code >= 400) throw new IOException("HTTP " + code + " for " + url);
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buf = new byte[16384];
@@ -82,7 +83,7 @@ public class FileLoader {
             if (target.exists()) target.delete();
             if (!part.renameTo(target)) throw new IOException("cannot store " + target);
         } finally {
-            connection.disconnect();
+            if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
             part.delete();
         }
     }

@@ -283,11 +283,13 @@ public class Utility {
     }
 
     /**
-     * Camera and storage for chat attachments. When some are missing they are requested under
-     * code 132; popup is true when the system will show its request dialog with a rationale.
+     * Camera and storage for chat attachments. When some are missing both are requested under
+     * code 132 (the caller opens the sheet when both come back granted); popup is true when the
+     * system will show its request dialog with a rationale.
      */
     public static PermissionModel checkDevicePermission(Activity activity, String type) {
-        String[] missing = missing(activity, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String[] wanted = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
+        String[] missing = missing(activity, wanted);
         if (missing.length == 0) {
             return new PermissionModel(false, true);
         }
@@ -295,7 +297,7 @@ public class Utility {
         for (String permission : missing) {
             popup = popup || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
         }
-        ActivityCompat.requestPermissions(activity, missing, CHAT_PERMISSION_REQUEST);
+        ActivityCompat.requestPermissions(activity, wanted, CHAT_PERMISSION_REQUEST);
         return new PermissionModel(popup, false);
     }
 

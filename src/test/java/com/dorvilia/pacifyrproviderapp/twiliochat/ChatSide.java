@@ -1,0 +1,85 @@
+package com.dorvilia.pacifyrproviderapp.twiliochat;
+
+import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.twilio.conversations.CallbackListener;
+import com.twilio.conversations.Conversation;
+import com.twilio.conversations.ConversationsClient;
+import com.twilio.conversations.Message;
+import com.twilio.conversations.StatusListener;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The customer's side of a chat in tests: their own client of the in-process chat service. */
+final class ChatSide {
+    private ChatSide() {
+    }
+
+    /** The customer's view of the conversation, joined (created first if nobody opened it yet). */
+    static Conversation join(String customerId, String sid) {
+        AtomicReference<ConversationsClient> client = new AtomicReference<>();
+        ConversationsClient.create(RuntimeEnvironment.getApplication(), customerId,
+                ConversationsClient.Properties.newBuilder().createProperties(), new CallbackListener<ConversationsClient>() {
+                    @Override
+                    public void onSuccess(ConversationsClient c) {
+                        client.set(c);
+                    }
+                });
+        waitFor(() -> client.get() != null);
+        AtomicReference<Conversation> conversation = new AtomicReference<>();
+        CallbackListener<Conversation> found = new CallbackListener<Conversation>() {
+            @Override
+            public void onSuccess(Conversation c) {
+                c.join(new StatusListener() {
+                    @Override
+                    public void onSuccess() {
+                        conversation.set(c);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(com.twilio.conversations.ErrorInfo errorInfo) {
+                client.get().createConversation(sid, this);
+            }
+        };
+        client.get().getConversation(sid, found);
+        waitFor(() -> conversation.get() != null);
+        return conversation.get();
+    }
+
+    static void send(Conversation conversation, String text) {
+        conversation.sendMessage(Message.options().withBody(text), new CallbackListener<Message>() {
+            @Override
+            public void onSuccess(Message message) {
+            }
+        });
+    }
+
+    /** The messages the chat service holds for the conversation. */
+    static List<Message> held(Conversation conversation) {
+        AtomicReference<List<Message>> messages = new AtomicReference<>();
+        conversation.getLastMessages(200, new CallbackListener<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> list) {
+                messages.set(list);
+            }
+        });
+        waitFor(() -> messages.get() != null);
+        return messages.get();
+    }
+
+    /** The local broadcast the push service makes of a chat push. */
+    static void push(String text, String sid) {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(
+                new Intent("notify_intent_new_chat").putExtra("type", "twilio.conversations.new_message")
+                        .putExtra("message", text).putExtra("conversation_sid", sid));
+    }
+}

@@ -1,0 +1,58 @@
+package com.dorvilia.pacifyrproviderapp.twiliochat;
+
+import static com.dorvilia.pacifyrproviderapp.TestSupport.next;
+import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
+import static com.dorvilia.pacifyrproviderapp.TestSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvilia.pacifyrproviderapp.R;
+import com.dorvilia.pacifyrproviderapp.TestSupport;
+import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
+import com.google.gson.JsonObject;
+import com.twilio.conversations.Conversation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pacifyr.backend.Store;
+
+/** Job 33: the conversation list, refreshed after a chat push. */
+@RunWith(RobolectricTestRunner.class)
+public class TwilioCoversationListActivityTest {
+    private static final String SID = "CH0f9e8d7c6b5a49382716051f2e3d4c5b"; // with customer c3
+
+    @Test
+    public void customerMessageShowsAsUnreadAfterThePush() {
+        TestSupport.signInSeededProvider();
+        DorviliaDashboardActivity dashboard = Robolectric.buildActivity(DorviliaDashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.mssages_llay).performClick();
+        TwilioCoversationListActivity list = next(dashboard, TwilioCoversationListActivity.class);
+        ViewGroup rows = list.findViewById(R.id.RecyclerView_chatParticipants);
+        waitFor(() -> rows.getChildCount() == 2);
+        View row = (View) withText(rows, "Tomás Ortega").getParent();
+        assertEquals(View.GONE, row.findViewById(R.id.chat_unread_txv).getVisibility());
+
+        Conversation conversation = ChatSide.join("c3", SID);
+        ChatSide.send(conversation, "Can we move Friday's session?");
+        waitFor(() -> ChatSide.held(conversation).size() == 1);
+        Store store = TestSupport.backend().getStore();
+        synchronized (store) { // what the chat service's message webhook records on the server
+            for (JsonObject c : store.list("conversations")) {
+                if (SID.equals(c.get("twilioConversationId").getAsString())) c.getAsJsonObject("unread").addProperty("p1", 1);
+            }
+        }
+        ChatSide.push("Tomás:Can we move Friday's session?", SID);
+        waitFor(() -> {
+            View r = withText(rows, "Tomás Ortega");
+            TextView unread = r == null ? null : ((View) r.getParent()).findViewById(R.id.chat_unread_txv);
+            return unread != null && unread.getVisibility() == View.VISIBLE && "1".equals(unread.getText().toString());
+        });
+    }
+}
