@@ -4,15 +4,17 @@ import static com.dorvilia.pacifyrproviderapp.TestSupport.next;
 import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
 import static com.dorvilia.pacifyrproviderapp.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
 
 import pacifyr.backend.Store;
 
@@ -85,6 +89,23 @@ public class TwilioConversationActivityTest {
         waitFor(() -> withText(messages, "I'm here, just running late") != null);
         assertTrue(!TestSupport.shown(chat, R.id.tv_status));
         waitFor(() -> conversation(JONAS_SID).getAsJsonObject("unread").get("p1").getAsInt() == 0); // read receipt
+
+        ChatSide.push("Jonas:One more thing", JONAS_SID); // the open conversation's push shows no snackbar
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(withText(root, "One more thing"));
+    }
+
+    @Test
+    public void attachingAsksForCameraAndStorageAndOpensTheSheetWhenBothAreGranted() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TwilioConversationActivity.class).putExtra("conversation_sid", JONAS_SID);
+        TwilioConversationActivity chat = Robolectric.buildActivity(TwilioConversationActivity.class, open).setup().get();
+        chat.findViewById(R.id.attach_imv).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(chat).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        assertNull(chat.getSupportFragmentManager().findFragmentByTag("AttachBottomSheet"));
+        chat.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("AttachBottomSheet") != null);
     }
 
     @Test
@@ -134,9 +155,11 @@ public class TwilioConversationActivityTest {
         ViewGroup messages = chat.findViewById(R.id.messagesRecyclerView);
         waitFor(() -> withText(messages, "plan.pdf") != null);
         ((View) withText(messages, "plan.pdf").getParent()).findViewById(R.id.iv_file).performClick();
-        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        waitFor(() -> {
+            Intent started = shadowOf(chat).peekNextStartedActivity();
+            return started != null && started.getComponent() != null && PdfViewer.class.getName().equals(started.getComponent().getClassName());
+        });
         Intent viewer = shadowOf(chat).getNextStartedActivity();
-        assertEquals(PdfViewer.class.getName(), viewer.getComponent().getClassName());
         assertTrue(((File) viewer.getSerializableExtra("file")).length() > 0);
     }
 }
