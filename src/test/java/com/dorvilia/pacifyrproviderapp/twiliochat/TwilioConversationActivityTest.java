@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
 import com.dorvilia.pacifyrproviderapp.home.MissedandDeclinedActivity;
 import com.dorvilia.pacifyrproviderapp.utility.PdfViewer;
 import com.google.gson.JsonObject;
+import com.opensooq.supernova.gligar.GligarPickerActivity;
 import com.twilio.conversations.Conversation;
 import com.twilio.conversations.Message;
 
@@ -93,6 +95,30 @@ public class TwilioConversationActivityTest {
         ChatSide.push("Jonas:One more thing", JONAS_SID); // the open conversation's push shows no snackbar
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(withText(root, "One more thing"));
+    }
+
+    @Test
+    public void cameraPhotoGoesOutAsAnImage() throws IOException {
+        String sid = "CH0f9e8d7c6b5a49382716051f2e3d4c5b"; // with c3, opened as from a push
+        TestSupport.signInSeededProvider();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TwilioConversationActivity.class).putExtra("conversation_sid", sid);
+        TwilioConversationActivity chat = Robolectric.buildActivity(TwilioConversationActivity.class, open).setup().get();
+        providerJoined(sid);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.attach_imv).performClick();
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("AttachBottomSheet") != null);
+        ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("AttachBottomSheet")).getDialog()
+                .findViewById(R.id.attach_camera_txv).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(GligarPickerActivity.class.getName(), camera.intent.getComponent().getClassName());
+        File photo = new File(chat.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("images", new String[]{photo.getPath()}));
+        waitFor(() -> "Sent an image".equals(conversation(sid).has("lastMessage") ? conversation(sid).get("lastMessage").getAsString() : null));
+        Message image = ChatSide.held(ChatSide.join("c3", sid)).stream().filter(Message::hasMedia).findFirst().get();
+        assertEquals("image/jpg", image.getMediaType());
     }
 
     @Test
