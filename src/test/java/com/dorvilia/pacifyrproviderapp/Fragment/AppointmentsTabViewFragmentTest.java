@@ -1,0 +1,125 @@
+package com.dorvilia.pacifyrproviderapp.Fragment;
+
+import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvilia.pacifyrproviderapp.R;
+import com.dorvilia.pacifyrproviderapp.TestSupport;
+import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+
+import pacifyr.backend.Store;
+
+/** Jobs 14 to 16: the drawer's Appointments entry, its three tabs and the actions on a booking (a tall screen shows every row). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class AppointmentsTabViewFragmentTest {
+
+    private DorviliaDashboardActivity dash;
+
+    private void openAppointments() {
+        TestSupport.signInSeededProvider();
+        dash = Robolectric.buildActivity(DorviliaDashboardActivity.class).setup().get();
+        dash.findViewById(R.id.Appointment_Layout).performClick();
+    }
+
+    private void tab(int id) {
+        dash.findViewById(id).performClick();
+    }
+
+    /** The list row showing the customer's name, once the list holds it (null after 10 s: fails). */
+    private View row(String name) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = findRow(name)) != null);
+        return found[0];
+    }
+
+    private View findRow(String name) {
+        RecyclerView list = dash.findViewById(R.id.mRecyclerViewAppointments);
+        if (list == null || !list.isShown()) return null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
+            if (name.equals(((TextView) r.findViewById(R.id.mTextView_DorviliaName)).getText().toString())) return r;
+        }
+        return null;
+    }
+
+    private static boolean visible(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Types the text into the open note/reason popup and presses its OK area. */
+    private static void answerPopup(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.message_edt)).setText(text);
+        d.findViewById(R.id.close_layout).performClick();
+    }
+
+    private static JsonObject booking(String id) {
+        Store st = TestSupport.backend().getStore();
+        synchronized (st) {
+            return st.find("bookings", id).deepCopy();
+        }
+    }
+
+    private static boolean flag(String id, String name) {
+        JsonObject b = booking(id);
+        return b.has(name) && b.get(name).getAsBoolean();
+    }
+
+    private static void addBooking(String id, String customer, Instant start, boolean confirmed, boolean extended) {
+        JsonObject b = new JsonObject();
+        b.addProperty("id", id);
+        b.addProperty("userId", customer);
+        b.addProperty("dorviliaId", "p1");
+        b.addProperty("startTimeGMT", start.truncatedTo(ChronoUnit.SECONDS).toString());
+        for (String f : new String[]{"completed", "rejected", "cancelled"}) b.addProperty(f, false);
+        b.addProperty("confirmed", confirmed);
+        b.addProperty("extended", extended);
+        Store st = TestSupport.backend().getStore();
+        synchronized (st) {
+            st.add("bookings", b);
+        }
+    }
+
+    @Test
+    public void upcomingAcceptWithNoteAndRejectWithReason() {
+        openAppointments();
+        View jonas = row("Jonas Berg");
+        assertTrue(visible(jonas, R.id.mButton_Accept));
+        jonas.findViewById(R.id.mButton_Accept).performClick();
+        answerPopup("Please have your notes ready.");
+        waitFor(() -> flag("b1", "confirmed"));
+        assertEquals("Please have your notes ready.", booking("b1").get("preVisitNote").getAsString());
+        waitFor(() -> findRow("Jonas Berg") != null && !visible(findRow("Jonas Berg"), R.id.mButton_Accept));
+
+        row("Tomás Ortega").findViewById(R.id.mButton_Reject).performClick();
+        answerPopup("I am away that week.");
+        waitFor(() -> flag("b3", "rejected"));
+        assertEquals("I am away that week.", booking("b3").get("rejectReason").getAsString());
+        waitFor(() -> findRow("Tomás Ortega") == null);
+        tab(R.id.cancelled_tab_ctxv);
+        assertTrue(visible(row("Tomás Ortega"), R.id.mTextView_Rejected));
+    }
+}
