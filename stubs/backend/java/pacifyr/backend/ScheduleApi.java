@@ -50,7 +50,8 @@ final class ScheduleApi {
             String id = r.q("dorviliaId") != null ? r.q("dorviliaId") : r.me();
             JsonArray a = new JsonArray();
             if (n < 0 || n > 1) return a;
-            LocalDate start = Store.weekStartOf(LocalDate.now(st.zone)).plusWeeks(n);
+            // The app pages Monday-first weeks (ScheduleBeginFragment.getCurrentWeek).
+            LocalDate start = LocalDate.now(st.zone).with(java.time.temporal.TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).plusWeeks(n);
             for (int i = 0; i < 7; i++) {
                 JsonObject s = st.scheduleFor(id, start.plusDays(i));
                 if (s != null) a.add(s.deepCopy());

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvilia.pacifyrproviderapp.Dialogs;
 import com.dorvilia.pacifyrproviderapp.R;
 import com.dorvilia.pacifyrproviderapp.TestSupport;
 import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
@@ -42,6 +47,7 @@ public class AppointmentsTabViewFragmentTest {
         TestSupport.signInSeededProvider();
         dash = Robolectric.buildActivity(DorviliaDashboardActivity.class).setup().get();
         dash.findViewById(R.id.Appointment_Layout).performClick();
+        waitFor(() -> dash.findViewById(R.id.upcoming_tab_ctxv) != null);
     }
 
     private void tab(int id) {
@@ -88,10 +94,16 @@ public class AppointmentsTabViewFragmentTest {
         return b.has(name) && b.get(name).getAsBoolean();
     }
 
-    private static void addBooking(String id, String customer, Instant start, boolean confirmed, boolean extended) {
-        JsonObject b = new JsonObject();
+    /** A booking of a new customer (named "first Test") with the provider. */
+    private static void addBooking(String id, String first, Instant start, boolean confirmed, boolean extended) {
+        JsonObject u = new JsonObject(), role = new JsonObject(), b = new JsonObject();
+        role.addProperty("mainLabel", "customer");
+        u.addProperty("id", "u" + id);
+        u.addProperty("firstName", first);
+        u.addProperty("lastName", "Test");
+        u.add("roleModel", role);
         b.addProperty("id", id);
-        b.addProperty("userId", customer);
+        b.addProperty("userId", "u" + id);
         b.addProperty("dorviliaId", "p1");
         b.addProperty("startTimeGMT", start.truncatedTo(ChronoUnit.SECONDS).toString());
         for (String f : new String[]{"completed", "rejected", "cancelled"}) b.addProperty(f, false);
@@ -99,6 +111,7 @@ public class AppointmentsTabViewFragmentTest {
         b.addProperty("extended", extended);
         Store st = TestSupport.backend().getStore();
         synchronized (st) {
+            st.add("users", u);
             st.add("bookings", b);
         }
     }
@@ -121,5 +134,69 @@ public class AppointmentsTabViewFragmentTest {
         waitFor(() -> findRow("Tomás Ortega") == null);
         tab(R.id.cancelled_tab_ctxv);
         assertTrue(visible(row("Tomás Ortega"), R.id.mTextView_Rejected));
+    }
+
+    @Test
+    public void upcomingConfirmedBookingIsMarkedCompleteOnceStarted() {
+        addBooking("b140", "Ines", Instant.now().minus(10, ChronoUnit.MINUTES), true, false);
+        openAppointments();
+        View ines = row("Ines Test");
+        assertEquals("Complete", ((TextView) ines.findViewById(R.id.mButton_Accept)).getText().toString());
+        ines.findViewById(R.id.mButton_Accept).performClick();
+        Dialogs.click("Yes");
+        waitFor(() -> flag("b140", "completed"));
+        waitFor(() -> visible(row("Ines Test"), R.id.mTextView_Completed));
+    }
+
+    @Test
+    public void pastShowsDoneBookingsAndCompletesAnExtendedOne() {
+        addBooking("b150", "Olga", Instant.now().minus(2, ChronoUnit.HOURS), true, true);
+        openAppointments();
+        tab(R.id.past_tab_ctxv);
+        View olga = row("Olga Test");
+        assertTrue(visible(row("Ada Okafor"), R.id.mTextView_Completed));
+        assertFalse(visible(row("Jonas Berg"), R.id.mButton_Accept));
+        assertEquals("Complete", ((TextView) olga.findViewById(R.id.mButton_Accept)).getText().toString());
+        olga.findViewById(R.id.mButton_Accept).performClick();
+        Dialogs.click("Yes");
+        waitFor(() -> flag("b150", "completed"));
+    }
+
+    @Test
+    public void cancelledTabShowsCancelledAndRejectedBookings() {
+        openAppointments();
+        tab(R.id.cancelled_tab_ctxv);
+        TextView byCustomer = row("Priya Nair").findViewById(R.id.mTextView_CanceldByUser);
+        assertTrue(byCustomer.isShown());
+        assertEquals("Cancelled by Priya", byCustomer.getText().toString());
+        assertTrue(visible(row("Tomás Ortega"), R.id.mTextView_Rejected));
+    }
+
+    @Test
+    public void blankNoteOrReasonSendsNothing() {
+        addBooking("b160", "Kai", Instant.now().plus(5, ChronoUnit.DAYS), false, false);
+        openAppointments();
+        row("Kai Test").findViewById(R.id.mButton_Accept).performClick();
+        answerPopup("  ");
+        row("Kai Test").findViewById(R.id.mButton_Reject).performClick();
+        answerPopup("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(flag("b160", "confirmed"));
+        assertFalse(flag("b160", "rejected"));
+    }
+
+    @Test
+    public void bookingCancelledMeanwhileIsRefusedWithTheServersReason() {
+        addBooking("b170", "Lena", Instant.now().plus(6, ChronoUnit.DAYS), false, false);
+        openAppointments();
+        View row = row("Lena Test");
+        Store st = TestSupport.backend().getStore();
+        synchronized (st) {
+            st.find("bookings", "b170").addProperty("cancelled", true);
+        }
+        row.findViewById(R.id.mButton_Accept).performClick();
+        answerPopup("See you then.");
+        Dialogs.waitShown("The customer has cancelled this appointment");
+        assertFalse(flag("b170", "confirmed"));
     }
 }

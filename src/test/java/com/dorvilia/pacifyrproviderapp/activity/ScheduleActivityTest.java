@@ -1,0 +1,212 @@
+package com.dorvilia.pacifyrproviderapp.activity;
+
+import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
+import static com.dorvilia.pacifyrproviderapp.TestSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvilia.pacifyrproviderapp.Dialogs;
+import com.dorvilia.pacifyrproviderapp.R;
+import com.dorvilia.pacifyrproviderapp.TestSupport;
+import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.TextStyle;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
+import java.util.Locale;
+
+import pacifyr.backend.Store;
+
+/** Jobs 17 to 19: the drawer's Schedule entry, scheduling on/off, the default week and one dated day. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ScheduleActivityTest {
+
+    private ScheduleActivity schedule;
+
+    private void openSchedule() {
+        TestSupport.signInSeededProvider();
+        DorviliaDashboardActivity dash = Robolectric.buildActivity(DorviliaDashboardActivity.class).setup().get();
+        waitFor(() -> TestSupport.prefs().getEnableSchedule());
+        dash.findViewById(R.id.schedule_llay).performClick();
+        schedule = TestSupport.next(dash, ScheduleActivity.class);
+    }
+
+    /** The view of the fragment on top of the schedule screen. */
+    private View top() {
+        return schedule.getSupportFragmentManager().findFragmentById(R.id.schedule_fragment_container).getView();
+    }
+
+    /** The row of the list (in the top fragment) showing the text, once it is there. */
+    private View row(int list, String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            RecyclerView rv = top().findViewById(list);
+            for (int i = 0; rv != null && rv.isShown() && i < rv.getChildCount(); i++) {
+                if (withText(rv.getChildAt(i), text) != null) return (found[0] = rv.getChildAt(i)) != null;
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static JsonObject get(String kind, String id) {
+        Store st = TestSupport.backend().getStore();
+        synchronized (st) {
+            return st.find(kind, id).deepCopy();
+        }
+    }
+
+    private static boolean schedulingOn() {
+        return get("users", "p1").get("enableScheduling").getAsBoolean();
+    }
+
+    /** The dated schedule of the provider's day, with the slot starting at hhmm. */
+    private static JsonObject slot(LocalDate day, String hhmm) {
+        Store st = TestSupport.backend().getStore();
+        String date = day + "T00:00:00.000Z";
+        synchronized (st) {
+            for (JsonObject s : st.list("schedules")) {
+                if (!date.equals(s.has("date") ? s.get("date").getAsString() : null) || s.get("default").getAsBoolean()) continue;
+                for (JsonObject sl : st.list("slots")) {
+                    if (s.get("id").getAsString().equals(sl.get("scheduleId").getAsString()) && hhmm.equals(sl.get("startTime").getAsString())) {
+                        return sl.deepCopy();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no slot " + day + " " + hhmm);
+    }
+
+    private static String dayName(LocalDate d) {
+        return d.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
+    }
+
+    /** Opens a day of this or next week (Monday-first) from the week list. */
+    private void openDay(LocalDate day) {
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        if (ChronoUnit.DAYS.between(monday, day) >= 7) {
+            View today = row(R.id.rcv_week_schedule_, "Today");
+            top().findViewById(R.id.ll_next_week).performClick();
+            waitFor(() -> withText(today, "Today") == null || !today.isAttachedToWindow());
+        }
+        row(R.id.rcv_week_schedule_, dayName(day)).performClick();
+        waitFor(() -> top().findViewById(R.id.RCV_TimeSlotes) != null);
+    }
+
+    /** The action bar's "save", which posts "SAVE" on the bus. */
+    private void clickSave() {
+        schedule.findViewById(R.id.right_llay).performClick();
+    }
+
+    @Test
+    public void turnSchedulingOffAfterTheBookingWarningAndOnAgain() {
+        openSchedule();
+        View toggle = top().findViewById(R.id.scheduleEnable_switch);
+        assertTrue(toggle.isSelected());
+        toggle.performClick();
+        Dialogs.waitShown("upcoming appointment");
+        Dialogs.click("No");
+        assertTrue(schedulingOn());
+
+        toggle.performClick();
+        Dialogs.waitShown("upcoming appointment");
+        Dialogs.click("Yes");
+        waitFor(() -> !schedulingOn());
+        waitFor(() -> !toggle.isSelected());
+        assertFalse(top().findViewById(R.id.default_settings).isShown());
+
+        toggle.performClick();
+        waitFor(ScheduleActivityTest::schedulingOn);
+        waitFor(() -> top().findViewById(R.id.default_settings).isShown());
+    }
+
+    @Test
+    public void defaultWeekMarkADayUnavailableAndChangeHours() {
+        openSchedule();
+        top().findViewById(R.id.default_settings).performClick();
+        row(R.id.RCV_default_schedule_list, "Saturday").performClick();
+        waitFor(() -> top().findViewById(R.id.RCV_TimeSlotes) != null);
+        row(R.id.RCV_TimeSlotes, "10:00 am - 10:30 am");
+        top().findViewById(R.id.checkbox_available).performClick();
+        clickSave();
+        waitFor(() -> !get("schedules", "ds6").get("available").getAsBoolean());
+
+        waitFor(() -> top().findViewById(R.id.RCV_default_schedule_list) != null);
+        row(R.id.RCV_default_schedule_list, "Friday").performClick();
+        row(R.id.RCV_TimeSlotes, "09:00 am - 09:30 am");
+        top().findViewById(R.id.tv_endTime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(16, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "16:00".equals(get("schedules", "ds5").get("endTime").getAsString()));
+    }
+
+    @Test
+    public void oneDayOfNextWeekLosesASlot() {
+        openSchedule();
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        openDay(monday);
+        View slotRow = row(R.id.RCV_TimeSlotes, "09:00 am - 09:30 am");
+        slotRow.findViewById(R.id.checkbox_available).performClick();
+        clickSave();
+        waitFor(() -> !slot(monday, "09:00").get("available").getAsBoolean());
+        assertTrue(slot(monday, "09:30").get("available").getAsBoolean());
+    }
+
+    @Test
+    public void endBeforeStartIsRefusedAndNotSaved() {
+        openSchedule();
+        top().findViewById(R.id.default_settings).performClick();
+        row(R.id.RCV_default_schedule_list, "Tuesday").performClick();
+        row(R.id.RCV_TimeSlotes, "09:00 am - 09:30 am");
+        top().findViewById(R.id.tv_endTime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(8, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Time not Valid !", ShadowToast.getTextOfLatestToast());
+        clickSave();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("17:00", get("schedules", "ds2").get("endTime").getAsString());
+        assertTrue(get("schedules", "ds2").get("available").getAsBoolean());
+    }
+
+    @Test
+    public void unavailableDayWithABookingAsksFirst() {
+        openSchedule();
+        Store st = TestSupport.backend().getStore();
+        Instant start;
+        synchronized (st) {
+            start = Instant.parse(st.find("bookings", "b2").get("startTimeGMT").getAsString());
+        }
+        LocalDate day = start.atZone(ZoneId.systemDefault()).toLocalDate();
+        openDay(day);
+        row(R.id.RCV_TimeSlotes, "11:30 am - 12:00 pm");
+        top().findViewById(R.id.checkbox_available).performClick();
+        clickSave();
+        Dialogs.waitShown("You have '1' appointment scheduled on this day");
+        Dialogs.click("No");
+        String scheduleId = slot(day, "11:30").get("scheduleId").getAsString();
+        assertTrue(get("schedules", scheduleId).get("available").getAsBoolean());
+    }
+}
