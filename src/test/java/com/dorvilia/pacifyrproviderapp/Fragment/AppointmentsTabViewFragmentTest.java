@@ -47,11 +47,18 @@ public class AppointmentsTabViewFragmentTest {
         TestSupport.signInSeededProvider();
         dash = Robolectric.buildActivity(DorviliaDashboardActivity.class).setup().get();
         dash.findViewById(R.id.Appointment_Layout).performClick();
-        waitFor(() -> dash.findViewById(R.id.upcoming_tab_ctxv) != null);
+        waitFor(() -> shownTab() instanceof AppointmentsFragment);
     }
 
-    private void tab(int id) {
+    /** The fragment of the tab now shown. */
+    private androidx.fragment.app.Fragment shownTab() {
+        androidx.fragment.app.Fragment host = dash.getSupportFragmentManager().findFragmentById(R.id.dorvilia_content_fragment);
+        return host == null ? null : host.getChildFragmentManager().findFragmentById(R.id.appointments_tab_container);
+    }
+
+    private void tab(int id, Class<?> fragment) {
         dash.findViewById(id).performClick();
+        waitFor(() -> fragment.isInstance(shownTab()) && shownTab().getView() != null);
     }
 
     /** The list row showing the customer's name, once the list holds it (null after 10 s: fails). */
@@ -62,7 +69,8 @@ public class AppointmentsTabViewFragmentTest {
     }
 
     private View findRow(String name) {
-        RecyclerView list = dash.findViewById(R.id.mRecyclerViewAppointments);
+        View tab = shownTab() == null ? null : shownTab().getView();
+        RecyclerView list = tab == null ? null : tab.findViewById(R.id.mRecyclerViewAppointments);
         if (list == null || !list.isShown()) return null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View r = list.getChildAt(i);
@@ -132,7 +140,7 @@ public class AppointmentsTabViewFragmentTest {
         waitFor(() -> flag("b3", "rejected"));
         assertEquals("I am away that week.", booking("b3").get("rejectReason").getAsString());
         waitFor(() -> findRow("Tomás Ortega") == null);
-        tab(R.id.cancelled_tab_ctxv);
+        tab(R.id.cancelled_tab_ctxv, AppointmentsRejOrCancelledFragment.class);
         assertTrue(visible(row("Tomás Ortega"), R.id.mTextView_Rejected));
     }
 
@@ -152,7 +160,7 @@ public class AppointmentsTabViewFragmentTest {
     public void pastShowsDoneBookingsAndCompletesAnExtendedOne() {
         addBooking("b150", "Olga", Instant.now().minus(2, ChronoUnit.HOURS), true, true);
         openAppointments();
-        tab(R.id.past_tab_ctxv);
+        tab(R.id.past_tab_ctxv, AppointmentsPastFragment.class);
         View olga = row("Olga Test");
         assertTrue(visible(row("Ada Okafor"), R.id.mTextView_Completed));
         assertFalse(visible(row("Jonas Berg"), R.id.mButton_Accept));
@@ -165,7 +173,7 @@ public class AppointmentsTabViewFragmentTest {
     @Test
     public void cancelledTabShowsCancelledAndRejectedBookings() {
         openAppointments();
-        tab(R.id.cancelled_tab_ctxv);
+        tab(R.id.cancelled_tab_ctxv, AppointmentsRejOrCancelledFragment.class);
         TextView byCustomer = row("Priya Nair").findViewById(R.id.mTextView_CanceldByUser);
         assertTrue(byCustomer.isShown());
         assertEquals("Cancelled by Priya", byCustomer.getText().toString());
