@@ -116,6 +116,7 @@ public class ScheduleActivityTest {
 
     /** The action bar's "save", which posts "SAVE" on the bus. */
     private void clickSave() {
+        assertTrue(schedule.findViewById(R.id.right_txv).isShown());
         schedule.findViewById(R.id.right_llay).performClick();
     }
 
@@ -192,7 +193,7 @@ public class ScheduleActivityTest {
     }
 
     @Test
-    public void unavailableDayWithABookingAsksFirst() {
+    public void unavailableDayWithABookingAsksFirstAndNoKeepsIt() {
         openSchedule();
         Store st = TestSupport.backend().getStore();
         Instant start;
@@ -208,5 +209,10 @@ public class ScheduleActivityTest {
         Dialogs.click("No");
         String scheduleId = slot(day, "11:30").get("scheduleId").getAsString();
         assertTrue(get("schedules", scheduleId).get("available").getAsBoolean());
+
+        clickSave();
+        Dialogs.click("Yes");
+        waitFor(() -> !get("schedules", scheduleId).get("available").getAsBoolean());
+        assertFalse(slot(day, "11:30").get("available").getAsBoolean());
     }
 }
