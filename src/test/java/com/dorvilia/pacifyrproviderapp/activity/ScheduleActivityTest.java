@@ -5,9 +5,11 @@ import static com.dorvilia.pacifyrproviderapp.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -81,7 +84,7 @@ public class ScheduleActivityTest {
         return get("users", "p1").get("enableScheduling").getAsBoolean();
     }
 
-    /** The dated schedule of the provider's day, with the slot starting at hhmm. */
+    /** The slot starting at hhmm in the provider's dated schedule of that day. */
     private static JsonObject slot(LocalDate day, String hhmm) {
         Store st = TestSupport.backend().getStore();
         String date = day + "T00:00:00.000Z";
@@ -100,6 +103,20 @@ public class ScheduleActivityTest {
 
     private static String dayName(LocalDate d) {
         return d.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
+    }
+
+    /** A weekday's row of the default week, which shows "Today" on today's weekday. */
+    private void openDefaultDay(String day) {
+        row(R.id.RCV_default_schedule_list, day.equals(dayName(LocalDate.now())) ? "Today" : day).performClick();
+        waitForSlots();
+    }
+
+    /** The day screen's slot list, once loaded. */
+    private void waitForSlots() {
+        waitFor(() -> {
+            RecyclerView slots = top().findViewById(R.id.RCV_TimeSlotes);
+            return slots != null && slots.getChildCount() > 0;
+        });
     }
 
     /** Opens a day of this or next week (Monday-first) from the week list. */
@@ -146,16 +163,13 @@ public class ScheduleActivityTest {
     public void defaultWeekMarkADayUnavailableAndChangeHours() {
         openSchedule();
         top().findViewById(R.id.default_settings).performClick();
-        row(R.id.RCV_default_schedule_list, "Saturday").performClick();
-        waitFor(() -> top().findViewById(R.id.RCV_TimeSlotes) != null);
-        row(R.id.RCV_TimeSlotes, "10:00 am - 10:30 am");
+        openDefaultDay("Saturday");
         top().findViewById(R.id.checkbox_available).performClick();
         clickSave();
         waitFor(() -> !get("schedules", "ds6").get("available").getAsBoolean());
 
         waitFor(() -> top().findViewById(R.id.RCV_default_schedule_list) != null);
-        row(R.id.RCV_default_schedule_list, "Friday").performClick();
-        row(R.id.RCV_TimeSlotes, "09:00 am - 09:30 am");
+        openDefaultDay("Friday");
         top().findViewById(R.id.tv_endTime).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(16, 0);
@@ -179,40 +193,39 @@ public class ScheduleActivityTest {
     public void endBeforeStartIsRefusedAndNotSaved() {
         openSchedule();
         top().findViewById(R.id.default_settings).performClick();
-        row(R.id.RCV_default_schedule_list, "Tuesday").performClick();
-        row(R.id.RCV_TimeSlotes, "09:00 am - 09:30 am");
+        openDefaultDay("Tuesday");
         top().findViewById(R.id.tv_endTime).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(8, 0);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Time not Valid !", ShadowToast.getTextOfLatestToast());
         clickSave();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("17:00", get("schedules", "ds2").get("endTime").getAsString());
         assertTrue(get("schedules", "ds2").get("available").getAsBoolean());
+    }
+
+    private static LocalDate dayOf(String bookingId) {
+        return Instant.parse(get("bookings", bookingId).get("startTimeGMT").getAsString()).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     @Test
     public void unavailableDayWithABookingAsksFirstAndNoKeepsIt() {
         openSchedule();
-        Store st = TestSupport.backend().getStore();
-        Instant start;
-        synchronized (st) {
-            start = Instant.parse(st.find("bookings", "b2").get("startTimeGMT").getAsString());
-        }
-        LocalDate day = start.atZone(ZoneId.systemDefault()).toLocalDate();
-        openDay(day);
-        row(R.id.RCV_TimeSlotes, "11:30 am - 12:00 pm");
+        // b1 (tomorrow) or b2 (in two days), whichever is not on a Sunday, a day off by default.
+        String booking = dayOf("b1").getDayOfWeek() == DayOfWeek.SUNDAY ? "b2" : "b1";
+        String scheduleId = get("bookings", booking).get("scheduleId").getAsString();
+        openDay(dayOf(booking));
+        waitForSlots();
         top().findViewById(R.id.checkbox_available).performClick();
         clickSave();
         Dialogs.waitShown("You have '1' appointment scheduled on this day");
         Dialogs.click("No");
-        String scheduleId = slot(day, "11:30").get("scheduleId").getAsString();
         assertTrue(get("schedules", scheduleId).get("available").getAsBoolean());
 
         clickSave();
         Dialogs.click("Yes");
         waitFor(() -> !get("schedules", scheduleId).get("available").getAsBoolean());
-        assertFalse(slot(day, "11:30").get("available").getAsBoolean());
+        assertFalse(get("slots", get("bookings", booking).get("timeSlotId").getAsString()).get("available").getAsBoolean());
     }
 }
