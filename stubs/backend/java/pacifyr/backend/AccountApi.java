@@ -78,6 +78,11 @@ final class AccountApi {
                     k = Character.toLowerCase(k.charAt(2)) + k.substring(3);
                 if (!k.matches("id|roleModel|roleId|phoneNumber|createdAt|isDisabled|stripeAccountId")) u.add(k, e.getValue());
             }
+            if (u.has("education") && u.get("education").isJsonArray())
+                for (JsonElement e : u.getAsJsonArray("education")) {
+                    JsonObject ed = e.getAsJsonObject();
+                    if (str(ed, "duration") == null && str(ed, "from") != null) ed.addProperty("duration", str(ed, "from") + " - " + str(ed, "to"));
+                }
             byte[] img = r.files.get("image");
             if (img != null && img.length > 0) u.addProperty("image", saveFile(st, img, "jpeg"));
             u.addProperty("updatedAt", st.now());

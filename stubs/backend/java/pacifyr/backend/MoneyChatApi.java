@@ -41,7 +41,7 @@ final class MoneyChatApi {
             if (last4.find()) c.addProperty("cardLast4", Integer.parseInt(last4.group(1)));
             c.addProperty("tokenId", token);
             st.add("cards", c);
-            return status("success", "Your card is saved");
+            return status("success", "Card added");
         });
         b.api("GET", "payment/savedcard/{userId}", r -> {
             JsonArray a = new JsonArray();

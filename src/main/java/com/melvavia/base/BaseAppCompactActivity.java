@@ -326,6 +326,11 @@ public class BaseAppCompactActivity extends AppCompatActivity {
         return value != null;
     }
 
+    /** Not null and not empty. */
+    public Boolean isValid(Collection<?> list) {
+        return list != null && !list.isEmpty();
+    }
+
     /** Text typed in a field, not blank. */
     public Boolean isValid(CharSequence value) {
         return value != null && isValid(value.toString());

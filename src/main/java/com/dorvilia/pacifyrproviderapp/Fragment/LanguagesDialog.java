@@ -16,7 +16,6 @@ import com.dorvilia.pacifyrproviderapp.R;
 import com.dorvilia.pacifyrproviderapp.customviews.MainTextView;
 import com.dorvilia.pacifyrproviderapp.event.BusProvider;
 import com.dorvilia.pacifyrproviderapp.model.Language;
-import com.dorvilia.pacifyrproviderapp.model.State;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -168,7 +167,7 @@ public class LanguagesDialog extends DialogFragment{
      * and "B" give "Selected: AB". An empty selection gives "Selected : NONE".
      */
     @Subscribe
-    public void onStateSelected(State state){
+    public void onStateSelected(Language state){
         if(adapter != null){
             ArrayList<String> list = adapter.getSelected();
             String text = "";

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A named, checkable row of the pick-list dialogs (a state; Language and Organisation extend it).
+ * A named, checkable row of the pick-list dialogs (a state; Organisation extends it).
  */
 public class State {
 

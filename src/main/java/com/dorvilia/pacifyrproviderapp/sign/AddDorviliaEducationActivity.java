@@ -55,7 +55,7 @@ public class AddDorviliaEducationActivity extends DorviliaActivity {
 
     MainTextView add_education_btn;
     Education education;
-    ArrayList<Education> educationList;
+    ArrayList<Education> educationList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,6 +218,11 @@ public class AddDorviliaEducationActivity extends DorviliaActivity {
                                     object=documents.getFileName();
                                     filesNameList.add(object);
                                 }
+                                education = new Education();
+                                education.setTitle(collageName);
+                                education.setLocation(location);
+                                education.setFrom(fomDate);
+                                education.setTo(toDate);
                                 if (isValid(filesNameList)){
                                     education.setDocuments(filesNameList);
                                 }
@@ -362,8 +367,7 @@ public class AddDorviliaEducationActivity extends DorviliaActivity {
         rightTxv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent resultIntent = new Intent();
-                // The result carries an empty Intent. Nothing from the education list is put into
-                // it.
+                resultIntent.putExtra("educationList", educationList);
                 setResult(RESULT_OK, resultIntent);
                 DorviliaRequestAccessActivity.documentFileList =null;
                 finish();

@@ -68,6 +68,14 @@ public class Education implements Serializable {
         return to;
     }
 
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public void setTo(String to) {
+        this.to = to;
+    }
+
     public String getFromMonth() {
         return fromMonth;
     }

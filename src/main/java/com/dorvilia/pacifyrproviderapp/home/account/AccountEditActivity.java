@@ -641,6 +641,7 @@ public class AccountEditActivity extends DorviliaAppCompactActivity implements L
                     }
                 } else if (requestCode == EDUCATION_REQUEST) {
                     if (resultCode == RESULT_OK) {
+                        educationList.addAll((ArrayList<Education>) data.getSerializableExtra("educationList"));
                         setEducationAdapter();
                     }
                 } else if (requestCode == CERTIFICATE_REQUEST) {
