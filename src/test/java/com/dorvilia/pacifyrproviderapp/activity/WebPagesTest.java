@@ -54,7 +54,7 @@ public class WebPagesTest {
     public void policyDocumentsOpenInTheWebView() throws Exception {
         DorviliaDashboardActivity dashboard = Drawer.open();
         Drawer.tap(dashboard, R.id.policy_document_llay);
-        PolicyDocumentActivity policies = next(dashboard, PolicyDocumentActivity.class);
+        PolicyDocumentActivity policies = Drawer.started(dashboard, PolicyDocumentActivity.class);
         policies.findViewById(R.id.terms_ctxv).performClick();
         TermsOfUseActivity terms = next(policies, TermsOfUseActivity.class);
         assertEquals("https://provider-docs.example/terms.html", loaded(terms));
@@ -70,7 +70,7 @@ public class WebPagesTest {
     public void faqShowsTheServersFaqPage() throws Exception {
         DorviliaDashboardActivity dashboard = Drawer.open();
         Drawer.tap(dashboard, R.id.FAQ_llay);
-        FAQWebViewActivity faq = next(dashboard, FAQWebViewActivity.class);
+        FAQWebViewActivity faq = Drawer.started(dashboard, FAQWebViewActivity.class);
         assertEquals("FAQ", title(faq));
         assertEquals(TestSupport.backend().rootUrl() + "web/faq", loaded(faq));
         assertTrue(fetch(loaded(faq)).contains("How do I get paid?"));
@@ -80,8 +80,7 @@ public class WebPagesTest {
     public void uploadResourcesOpensTheFormTheServerNames() throws Exception {
         DorviliaDashboardActivity dashboard = Drawer.open();
         Drawer.tap(dashboard, R.id.ResorceUpload_llay);
-        waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
-        RegisterCompleteWebActivity form = next(dashboard, RegisterCompleteWebActivity.class);
+        RegisterCompleteWebActivity form = Drawer.started(dashboard, RegisterCompleteWebActivity.class);
         assertEquals(dashboard.getString(R.string.upload_resources), title(form));
         assertEquals(TestSupport.backend().rootUrl() + "web/resources", loaded(form));
         assertTrue(fetch(loaded(form)).contains("Upload resources"));

@@ -1,6 +1,10 @@
 package com.dorvilia.pacifyrproviderapp.home;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +29,23 @@ public final class Drawer {
     /** Taps the drawer entry with this id. */
     public static void tap(DorviliaDashboardActivity dashboard, int id) {
         dashboard.findViewById(id).performClick();
+    }
+
+    /**
+     * The activity of this type that {@code from} starts, created and resumed; waits for it and
+     * passes over the others it starts meanwhile (the dashboard opens unrated sessions by itself).
+     */
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent[] found = new Intent[1];
+        TestSupport.waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     /** Whether a dialog now showing holds a text view containing {@code text}. */

@@ -31,16 +31,16 @@ import pacifyr.backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AccountEditActivityTest {
 
-    static AccountEditActivity openEdit() {
+    public static AccountEditActivity openEdit() {
         DorviliaDashboardActivity dashboard = Drawer.open();
         Drawer.tap(dashboard, R.id.account_rlay);
         waitFor(() -> dashboard.findViewById(R.id.profile_name_ctxv) != null
                 && ((TextView) dashboard.findViewById(R.id.profile_name_ctxv)).length() > 0);
         dashboard.findViewById(R.id.right_llay).performClick();
-        return next(dashboard, AccountEditActivity.class);
+        return Drawer.started(dashboard, AccountEditActivity.class);
     }
 
-    static JsonObject provider() {
+    public static JsonObject provider() {
         Store store = TestSupport.backend().getStore();
         synchronized (store) {
             return store.find("users", "p1").deepCopy();
