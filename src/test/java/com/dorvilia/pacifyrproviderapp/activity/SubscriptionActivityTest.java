@@ -18,11 +18,11 @@ import com.dorvilia.pacifyrproviderapp.R;
 import com.dorvilia.pacifyrproviderapp.TestSupport;
 import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
 import com.dorvilia.pacifyrproviderapp.home.Drawer;
+import com.dorvilia.pacifyrproviderapp.sign.LoginActivity;
 import com.google.gson.JsonObject;
 import com.stripe.android.PaidStripe;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,26 +35,18 @@ import java.util.List;
 import pacifyr.backend.Store;
 
 /**
- * Job 42: membership plans from the drawer (shown outside the US, so the provider is Canadian
- * here). The Stripe stand-in refuses cards; one test switches it to paid to show the rest.
+ * Job 42: membership plans from the drawer (shown outside the US, so the provider signs in with
+ * Canada chosen). The Stripe stand-in refuses cards; one test switches it to paid to show the rest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionActivityTest {
 
     private final Store store = TestSupport.backend().getStore();
 
-    @Before
-    public void canadian() {
-        synchronized (store) {
-            store.find("users", "p1").addProperty("country", "Canada");
-        }
-    }
-
     @After
     public void reset() {
         PaidStripe.pay(false);
         synchronized (store) {
-            store.find("users", "p1").addProperty("country", "US");
             store.list("subscriptions").clear();
             store.list("cards").clear();
         }
@@ -66,8 +58,12 @@ public class SubscriptionActivityTest {
         }
     }
 
+    /** Signs in with Canada chosen (the entry is hidden in the US) and taps Subscription. */
     private static SubscriptionActivity open() {
-        DorviliaDashboardActivity dashboard = Drawer.open();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestSupport.logIn(login, 1, TestSupport.PROVIDER_NUMBER, null);
+        waitFor(() -> !TestSupport.prefs().getAccessToken().isEmpty());
+        DorviliaDashboardActivity dashboard = Robolectric.buildActivity(DorviliaDashboardActivity.class).setup().get();
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.subscription_llay).getVisibility());
         Drawer.tap(dashboard, R.id.subscription_llay);
         return Drawer.started(dashboard, SubscriptionActivity.class);

@@ -43,6 +43,23 @@ public class AddDorviliaEducationActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.save_ctxv).performClick();
     }
 
+    /** Picks a PDF in UploadActivity's chooser and sends it; the screen closes with RESULT_OK. */
+    public static void uploadPdf(UploadActivity upload) throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView files = upload.findViewById(R.id.files_rcv);
+        shadowOf(Looper.getMainLooper()).idle();
+        files.findViewHolderForAdapterPosition(files.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.add_document_imv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals("application/pdf", picker.getType());
+        File pdf = File.createTempFile("document", ".pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 document".getBytes());
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        upload.findViewById(R.id.right_txv).performClick();
+        waitFor(upload::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+    }
+
     @Test
     public void educationWithADocumentIsHandedBackAndSaved() throws Exception {
         AccountEditActivity edit = AccountEditActivityTest.openEdit();
@@ -64,19 +81,7 @@ public class AddDorviliaEducationActivityTest {
         ShadowActivity.IntentForResult toUpload = shadowOf(add).getNextStartedActivityForResult();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, toUpload.intent).setup().get();
-        RecyclerView files = upload.findViewById(R.id.files_rcv);
-        shadowOf(Looper.getMainLooper()).idle();
-        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_document_imv).performClick();
-        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        chooser.getListView().performItemClick(null, 0, 0);
-        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
-        assertEquals("application/pdf", picker.getType());
-        File pdf = File.createTempFile("diploma", ".pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4 diploma".getBytes());
-        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
-        upload.findViewById(R.id.right_txv).performClick();
-        waitFor(upload::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+        uploadPdf(upload);
         shadowOf(add).receiveResult(toUpload.intent, Activity.RESULT_OK, null);
 
         form.findViewById(R.id.save_rlay).performClick();

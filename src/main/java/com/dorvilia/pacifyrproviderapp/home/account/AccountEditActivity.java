@@ -1104,7 +1104,6 @@ public class AccountEditActivity extends DorviliaAppCompactActivity implements L
                     p = insuranceDorviliaModels.get(0);
 
                 p.setDocuments(myList);
-                insuranceDorviliaModels.add(p);
             } else {
                 // With no insurance entries on the current user, a single new Insurance entry
                 // carries all document names. An empty document list sends an empty insurance
