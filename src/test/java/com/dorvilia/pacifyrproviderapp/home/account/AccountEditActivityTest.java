@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import pacifyr.backend.Store;
 
-/** Job 39: editing the profile from Account → edit, and the checks the save makes. */
+/**
+ * Job 39: editing the profile from Account → edit, and the checks the save makes. The insurance
+ * test also covers job 49: the shared document lists of DorviliaRequestAccessActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEditActivityTest {
 
