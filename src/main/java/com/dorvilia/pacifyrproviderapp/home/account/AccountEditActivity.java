@@ -641,6 +641,7 @@ public class AccountEditActivity extends DorviliaAppCompactActivity implements L
                     }
                 } else if (requestCode == EDUCATION_REQUEST) {
                     if (resultCode == RESULT_OK) {
+                        educationList.addAll((ArrayList<Education>) data.getSerializableExtra("educationList"));
                         setEducationAdapter();
                     }
                 } else if (requestCode == CERTIFICATE_REQUEST) {
@@ -1103,7 +1104,6 @@ public class AccountEditActivity extends DorviliaAppCompactActivity implements L
                     p = insuranceDorviliaModels.get(0);
 
                 p.setDocuments(myList);
-                insuranceDorviliaModels.add(p);
             } else {
                 // With no insurance entries on the current user, a single new Insurance entry
                 // carries all document names. An empty document list sends an empty insurance

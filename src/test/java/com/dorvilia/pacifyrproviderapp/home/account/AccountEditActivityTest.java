@@ -1,0 +1,137 @@
+package com.dorvilia.pacifyrproviderapp.home.account;
+
+import static com.dorvilia.pacifyrproviderapp.TestSupport.next;
+import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvilia.pacifyrproviderapp.Fragment.LanguagesDialog;
+import com.dorvilia.pacifyrproviderapp.R;
+import com.dorvilia.pacifyrproviderapp.TestSupport;
+import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
+import com.dorvilia.pacifyrproviderapp.home.Drawer;
+import com.dorvilia.pacifyrproviderapp.sign.AddDorviliaEducationActivityTest;
+import com.dorvilia.pacifyrproviderapp.sign.UploadActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import pacifyr.backend.Store;
+
+/**
+ * Job 39: editing the profile from Account → edit, and the checks the save makes. The insurance
+ * test also covers job 49: the shared document lists of DorviliaRequestAccessActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountEditActivityTest {
+
+    public static AccountEditActivity openEdit() {
+        DorviliaDashboardActivity dashboard = Drawer.open();
+        Drawer.tap(dashboard, R.id.account_rlay);
+        waitFor(() -> dashboard.findViewById(R.id.profile_name_ctxv) != null
+                && ((TextView) dashboard.findViewById(R.id.profile_name_ctxv)).length() > 0);
+        dashboard.findViewById(R.id.right_llay).performClick();
+        return Drawer.started(dashboard, AccountEditActivity.class);
+    }
+
+    public static JsonObject provider() {
+        Store store = TestSupport.backend().getStore();
+        synchronized (store) {
+            return store.find("users", "p1").deepCopy();
+        }
+    }
+
+    private static String text(AccountEditActivity edit, int id) {
+        return ((TextView) edit.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editedNameAboutPriceAndLanguageAreSaved() {
+        AccountEditActivity edit = openEdit();
+        assertEquals("Maya Lindqvist", text(edit, R.id.profile_name_cedt));
+        ((EditText) edit.findViewById(R.id.profile_name_cedt)).setText("Maya Lind");
+        ((EditText) edit.findViewById(R.id.aboutme_cedt)).setText("Counselor for adults.");
+        ((EditText) edit.findViewById(R.id.cost_cedt)).setText("75");
+
+        edit.findViewById(R.id.Addlanguage).requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        LanguagesDialog dialog = (LanguagesDialog) edit.getSupportFragmentManager().findFragmentByTag("LanguagesDialog");
+        ListView rows = dialog.getView().findViewById(R.id.list_states);
+        assertEquals("French", ((TextView) rows.getAdapter().getView(3, null, rows)).getText().toString());
+        rows.getAdapter().getView(3, null, rows).performClick();
+        assertEquals("Selected: French", ((TextView) dialog.getView().findViewById(R.id.text_selected)).getText().toString());
+        dialog.getView().findViewById(R.id.submit_ctxv).performClick();
+        assertEquals("French", text(edit, R.id.Addlanguage));
+
+        edit.findViewById(R.id.right_llay).performClick();
+        waitFor(() -> "Lind".equals(provider().get("lastName").getAsString()));
+        JsonObject saved = provider();
+        assertEquals("Maya", saved.get("firstName").getAsString());
+        assertEquals("Counselor for adults.", saved.get("description").getAsString());
+        assertEquals(75, saved.get("price").getAsInt());
+        assertEquals("[\"French\"]", saved.get("languages").toString());
+        assertEquals(1, saved.getAsJsonArray("education").size());
+        waitFor(edit::isFinishing);
+    }
+
+    @Test
+    public void saveWantsEducationAndACertificate() {
+        Store store = TestSupport.backend().getStore();
+        JsonArray certification;
+        synchronized (store) {
+            certification = store.find("users", "p1").remove("certification").getAsJsonArray();
+        }
+        try {
+            AccountEditActivity edit = openEdit();
+            edit.findViewById(R.id.right_llay).performClick();
+            assertEquals("Please choose your certification", ((EditText) edit.findViewById(R.id.certificates_err)).getError().toString());
+
+            RecyclerView education = edit.findViewById(R.id.education_rcv);
+            shadowOf(Looper.getMainLooper()).idle();
+            education.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.removeEducation).performClick();
+            assertEquals(0, education.getAdapter().getItemCount());
+            edit.findViewById(R.id.right_llay).performClick();
+            assertEquals("Please choose your education", ((EditText) edit.findViewById(R.id.education_err)).getError().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertEquals(1, provider().getAsJsonArray("education").size());
+            assertNull(provider().get("certification"));
+        } finally {
+            synchronized (store) {
+                store.find("users", "p1").add("certification", certification);
+            }
+        }
+    }
+
+    @Test
+    public void insuranceDocumentIsUploadedAndSavedInOneEntry() throws Exception {
+        AccountEditActivity edit = openEdit();
+        assertEquals(android.view.View.VISIBLE, edit.findViewById(R.id.Edit_Insurence).getVisibility());
+        edit.findViewById(R.id.upload_insurance_docs_ctxv).performClick();
+        ShadowActivity.IntentForResult toUpload = shadowOf(edit).getNextStartedActivityForResult();
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, toUpload.intent).setup().get();
+        AddDorviliaEducationActivityTest.uploadPdf(upload);
+        shadowOf(edit).receiveResult(toUpload.intent, Activity.RESULT_OK, null);
+        assertEquals(1, ((RecyclerView) edit.findViewById(R.id.Insurance_file_list_rcv)).getAdapter().getItemCount());
+
+        edit.findViewById(R.id.right_llay).performClick();
+        waitFor(() -> provider().getAsJsonArray("insurance").get(0).getAsJsonObject().getAsJsonArray("documents").size() == 1);
+        JsonArray insurance = provider().getAsJsonArray("insurance");
+        assertEquals(1, insurance.size());
+        assertTrue(insurance.get(0).getAsJsonObject().getAsJsonArray("documents").get(0).getAsString().endsWith(".pdf"));
+    }
+}
