@@ -1,0 +1,45 @@
+package com.dorvilia.pacifyrproviderapp.Fragment;
+
+import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvilia.pacifyrproviderapp.R;
+import com.dorvilia.pacifyrproviderapp.ServiceRunner;
+import com.dorvilia.pacifyrproviderapp.network.NetworkService;
+import com.dorvilia.pacifyrproviderapp.TestSupport;
+import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 20: my sessions by week, month and year, from the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class DorviliaSessionsFragmentTest {
+
+    @Test
+    public void drawerMySessionsShowsThisWeekThenTheYear() {
+        TestSupport.signInSeededProvider();
+        DorviliaDashboardActivity dashboard = Robolectric.buildActivity(DorviliaDashboardActivity.class).setup().get();
+        ServiceRunner.runStartedServices();
+        waitFor(() -> NetworkService.modelAllEmotions != null);
+        dashboard.findViewById(R.id.mysessions_llay).performClick();
+        waitFor(() -> dashboard.findViewById(R.id.my_sessions_rcv) != null);
+        TextView count = dashboard.findViewById(R.id.session_no_ctxv);
+        RecyclerView rows = dashboard.findViewById(R.id.my_sessions_rcv);
+        waitFor(() -> !count.getText().toString().isEmpty() && rows.getChildCount() > 0);
+        int week = Integer.parseInt(count.getText().toString());
+        assertTrue("today's two sessions count", week >= 2);
+        assertNotNull(TestSupport.withText(rows, "Jonas"));
+        dashboard.findViewById(R.id.this_year_ctxv).performClick();
+        waitFor(() -> !count.getText().toString().equals(String.valueOf(week)) || rows.getChildCount() >= Math.min(week + 1, 10));
+        assertTrue(Integer.parseInt(count.getText().toString()) > week);
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorvilia.pacifyrproviderapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The host's part for started services: runs the services the app has started so far, as Android would. */
+public final class ServiceRunner {
+
+    private ServiceRunner() {
+    }
+
+    /** Starts every (explicit) service the app asked for since the last call (IntentServices work on their own thread). */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        Intent intent;
+        int id = 1;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            try {
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, id++);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
