@@ -196,12 +196,20 @@ final class SessionApi {
         b.api("POST", "notes/add", r -> {
             if (r.s("text") == null || r.s("text").trim().isEmpty()) return status("error", "Please write a note");
             if (r.s("sessionId") != null && st.find("sessions", r.s("sessionId")) == null) return status("error", "Unknown session");
-            JsonObject n = new JsonObject();
-            n.addProperty("userId", r.s("userId") != null ? r.s("userId") : r.me());
-            n.addProperty("sessionId", r.s("sessionId"));
+            // One note per writer and session: the notes screen shows it whole and sends it back edited.
+            String uid = r.s("userId") != null ? r.s("userId") : r.me();
+            JsonObject n = st.where("notes", x -> uid.equals(str(x, "userId")) && String.valueOf(r.s("sessionId")).equals(str(x, "sessionId")))
+                    .stream().findFirst().orElse(null);
+            if (n == null) {
+                n = new JsonObject();
+                n.addProperty("userId", uid);
+                n.addProperty("sessionId", r.s("sessionId"));
+                st.add("notes", n);
+            }
             n.addProperty("text", r.s("text"));
+            n.addProperty("updatedAt", st.now());
             JsonObject o = status("success", "Note saved");
-            o.add("note", st.add("notes", n));
+            o.add("note", n);
             return o;
         });
         b.api("GET", "notes/list", r -> page(r, st.where("notes", n -> str(n, "userId").equals(who(r))

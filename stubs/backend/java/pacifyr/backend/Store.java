@@ -295,11 +295,13 @@ public class Store {
         return where("sessions", s -> providerId != null && providerId.equals(str(s, "dorviliaId")));
     }
 
-    /** A session as the app's session models read it, with the customer and provider inside. */
+    /** A session as the app's session models read it, with the customer and provider inside and its prescription's file. */
     JsonObject sessionView(JsonObject s) {
         JsonObject v = s.deepCopy();
         v.add("user", userView(user(str(s, "userId"))));
         v.add("dorvilia", userView(user(str(s, "dorviliaId"))));
+        for (JsonObject p : list("prescriptions"))
+            if (str(s, "id").equals(str(p, "sessionId"))) v.addProperty("prescriptionFile", str(p, "prescriptionFile"));
         return v;
     }
 

@@ -13,6 +13,16 @@ public final class ServiceRunner {
     private ServiceRunner() {
     }
 
+    /** Signs the seeded provider in and opens the dashboard as the launcher does, its started services run. */
+    public static com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity signedInDashboard() {
+        TestSupport.signInSeededProvider();
+        com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity dashboard =
+                Robolectric.buildActivity(com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity.class).setup().get();
+        runStartedServices();
+        TestSupport.waitFor(() -> com.dorvilia.pacifyrproviderapp.network.NetworkService.modelAllEmotions != null);
+        return dashboard;
+    }
+
     /** Starts every (explicit) service the app asked for since the last call (IntentServices work on their own thread). */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() {

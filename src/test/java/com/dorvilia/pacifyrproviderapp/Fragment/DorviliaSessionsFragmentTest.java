@@ -11,13 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvilia.pacifyrproviderapp.R;
 import com.dorvilia.pacifyrproviderapp.ServiceRunner;
-import com.dorvilia.pacifyrproviderapp.network.NetworkService;
 import com.dorvilia.pacifyrproviderapp.TestSupport;
 import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 20: my sessions by week, month and year, from the drawer. */
@@ -26,10 +24,7 @@ public class DorviliaSessionsFragmentTest {
 
     @Test
     public void drawerMySessionsShowsThisWeekThenTheYear() {
-        TestSupport.signInSeededProvider();
-        DorviliaDashboardActivity dashboard = Robolectric.buildActivity(DorviliaDashboardActivity.class).setup().get();
-        ServiceRunner.runStartedServices();
-        waitFor(() -> NetworkService.modelAllEmotions != null);
+        DorviliaDashboardActivity dashboard = ServiceRunner.signedInDashboard();
         dashboard.findViewById(R.id.mysessions_llay).performClick();
         waitFor(() -> dashboard.findViewById(R.id.my_sessions_rcv) != null);
         TextView count = dashboard.findViewById(R.id.session_no_ctxv);

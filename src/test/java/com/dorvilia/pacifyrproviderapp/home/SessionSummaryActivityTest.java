@@ -1,0 +1,61 @@
+package com.dorvilia.pacifyrproviderapp.home;
+
+import static com.dorvilia.pacifyrproviderapp.TestSupport.next;
+import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvilia.pacifyrproviderapp.R;
+import com.dorvilia.pacifyrproviderapp.ServiceRunner;
+import com.dorvilia.pacifyrproviderapp.TestSupport;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pacifyr.backend.Store;
+
+/** Job 22: rating a finished session on its summary, confirmed in a dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionSummaryActivityTest {
+
+    /** A session with Ada that ended an hour ago, not rated yet. */
+    public static String finishedSession() {
+        Store store = TestSupport.backend().getStore();
+        JsonObject s = new JsonObject();
+        s.addProperty("userId", "c4");
+        s.addProperty("dorviliaId", "p1");
+        s.addProperty("startTime", java.time.Instant.now().minusSeconds(5400).toString());
+        s.addProperty("minutes", 30);
+        synchronized (store) {
+            return store.add("sessions", s).get("id").getAsString();
+        }
+    }
+
+    public static SessionSummaryActivity open(DorviliaDashboardActivity dashboard, String id) {
+        SessionSummaryActivity.start(dashboard, id);
+        SessionSummaryActivity summary = next(dashboard, SessionSummaryActivity.class);
+        RecyclerView emotions = summary.findViewById(R.id.begning_rcv);
+        waitFor(() -> emotions.getChildCount() > 1);
+        return summary;
+    }
+
+    @Test
+    public void ratingIsSavedAfterConfirmingAndTheDashboardOpens() {
+        String id = finishedSession();
+        SessionSummaryActivity summary = open(ServiceRunner.signedInDashboard(), id);
+        RecyclerView emotions = summary.findViewById(R.id.begning_rcv);
+        android.view.View picked = emotions.getChildAt(1);
+        String title = ((android.widget.TextView) picked.findViewById(R.id.emotion_title)).getText().toString();
+        picked.findViewById(R.id.emotion_dimv).performClick();
+        summary.findViewById(R.id.right_llay).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_dtxv).performClick();
+        waitFor(() -> LastSessionActivityTest.myRating(id) != null);
+        assertEquals(title, LastSessionActivityTest.emotionTitle(LastSessionActivityTest.myRating(id).get("afterSessionEmotionId").getAsString()));
+        waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null);
+        next(summary, DorviliaDashboardActivity.class);
+    }
+}
