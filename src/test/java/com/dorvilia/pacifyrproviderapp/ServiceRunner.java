@@ -23,6 +23,25 @@ public final class ServiceRunner {
         return dashboard;
     }
 
+    /**
+     * The activity {@code from} started last of the given type, built and resumed; screens the
+     * dashboard opened by itself meanwhile (its unrated-session poll opens a summary) are passed over.
+     */
+    public static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        TestSupport.waitFor(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            if (i != null && !type.getName().equals(i.getComponent().getClassName())) shadowOf(from).getNextStartedActivity();
+            return i != null && type.getName().equals(i.getComponent().getClassName());
+        });
+        return TestSupport.next(from, type);
+    }
+
+    /** A time {@code seconds} ago as the server writes times (ISO, milliseconds, UTC). */
+    public static String ago(long seconds) {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(java.time.ZoneOffset.UTC)
+                .format(java.time.Instant.now().minusSeconds(seconds));
+    }
+
     /** Starts every (explicit) service the app asked for since the last call (IntentServices work on their own thread). */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() {

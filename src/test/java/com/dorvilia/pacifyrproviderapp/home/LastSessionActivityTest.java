@@ -46,7 +46,7 @@ public class LastSessionActivityTest {
 
     private static LastSessionActivity open(DorviliaDashboardActivity dashboard, String sessionId) {
         LastSessionActivity.start(dashboard, sessionId, true);
-        LastSessionActivity screen = next(dashboard, LastSessionActivity.class);
+        LastSessionActivity screen = ServiceRunner.next(dashboard, LastSessionActivity.class);
         RecyclerView emotions = screen.findViewById(R.id.begning_rcv);
         waitFor(() -> emotions.getChildCount() > 0);
         return screen;
@@ -57,10 +57,10 @@ public class LastSessionActivityTest {
         DorviliaDashboardActivity dashboard = ServiceRunner.signedInDashboard();
         waitFor(() -> com.dorvilia.pacifyrproviderapp.network.NetworkService.lastSession != null);
         dashboard.findViewById(R.id.last_session_rlay).performClick();
-        LastSessionActivity screen = next(dashboard, LastSessionActivity.class);
+        LastSessionActivity screen = ServiceRunner.next(dashboard, LastSessionActivity.class);
         RecyclerView emotions = screen.findViewById(R.id.begning_rcv);
         waitFor(() -> emotions.getChildCount() > 0);
-        String id = com.dorvilia.pacifyrproviderapp.network.NetworkService.lastSession.getId();
+        String id = screen.getIntent().getStringExtra("sessionId");
         View picked = emotions.getChildAt(0);
         String title = ((android.widget.TextView) picked.findViewById(R.id.emotion_title)).getText().toString();
         picked.findViewById(R.id.emotion_dimv).performClick();
@@ -83,7 +83,7 @@ public class LastSessionActivityTest {
         JsonObject s = new JsonObject();
         s.addProperty("userId", "c1");
         s.addProperty("dorviliaId", "p1");
-        s.addProperty("startTime", java.time.Instant.now().minusSeconds(3600).toString());
+        s.addProperty("startTime", ServiceRunner.ago(3600));
         s.addProperty("minutes", 20);
         String id;
         synchronized (store) {

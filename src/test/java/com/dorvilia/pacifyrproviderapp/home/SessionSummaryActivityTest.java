@@ -28,7 +28,7 @@ public class SessionSummaryActivityTest {
         JsonObject s = new JsonObject();
         s.addProperty("userId", "c4");
         s.addProperty("dorviliaId", "p1");
-        s.addProperty("startTime", java.time.Instant.now().minusSeconds(5400).toString());
+        s.addProperty("startTime", ServiceRunner.ago(5400));
         s.addProperty("minutes", 30);
         synchronized (store) {
             return store.add("sessions", s).get("id").getAsString();
@@ -37,6 +37,10 @@ public class SessionSummaryActivityTest {
 
     public static SessionSummaryActivity open(DorviliaDashboardActivity dashboard, String id) {
         SessionSummaryActivity.start(dashboard, id);
+        // The dashboard's own unrated-session poll may have opened a summary of another session first.
+        while (!id.equals(shadowOf(dashboard).peekNextStartedActivity().getStringExtra("sessionId"))) {
+            shadowOf(dashboard).getNextStartedActivity();
+        }
         SessionSummaryActivity summary = next(dashboard, SessionSummaryActivity.class);
         RecyclerView emotions = summary.findViewById(R.id.begning_rcv);
         waitFor(() -> emotions.getChildCount() > 1);
@@ -56,6 +60,6 @@ public class SessionSummaryActivityTest {
         waitFor(() -> LastSessionActivityTest.myRating(id) != null);
         assertEquals(title, LastSessionActivityTest.emotionTitle(LastSessionActivityTest.myRating(id).get("afterSessionEmotionId").getAsString()));
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null);
-        next(summary, DorviliaDashboardActivity.class);
+        ServiceRunner.next(summary, DorviliaDashboardActivity.class);
     }
 }

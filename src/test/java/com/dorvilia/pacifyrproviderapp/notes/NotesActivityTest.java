@@ -37,7 +37,7 @@ public class NotesActivityTest {
     private static NotesActivity openNotesOfYesterdaysSession() {
         DorviliaDashboardActivity dashboard = ServiceRunner.signedInDashboard();
         LastSessionActivity.start(dashboard, "s3", true);
-        LastSessionActivity detail = next(dashboard, LastSessionActivity.class);
+        LastSessionActivity detail = ServiceRunner.next(dashboard, LastSessionActivity.class);
         detail.findViewById(R.id.notesLayout).performClick();
         return next(detail, NotesActivity.class);
     }

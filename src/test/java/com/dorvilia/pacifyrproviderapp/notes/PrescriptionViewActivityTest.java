@@ -29,7 +29,7 @@ public class PrescriptionViewActivityTest {
         JsonObject s = new JsonObject();
         s.addProperty("userId", "c2");
         s.addProperty("dorviliaId", "p1");
-        s.addProperty("startTime", java.time.Instant.now().minusSeconds(4000).toString());
+        s.addProperty("startTime", ServiceRunner.ago(4000));
         s.addProperty("minutes", 25);
         String id;
         synchronized (store) {
