@@ -334,6 +334,7 @@ final class SessionApi {
         }
         for (Map.Entry<String, JsonElement> e : r.body.entrySet())
             if (!e.getKey().matches("id|type|sessionId|prescription")) rt.add(e.getKey(), e.getValue());
+        if (!rt.has("rating")) rt.addProperty("rating", 0); // stars left out (the provider gives none) are stored as 0
         rt.addProperty("userId", r.me());
         rt.addProperty("updatedAt", st.now());
         st.normalizeRating(s, rt);

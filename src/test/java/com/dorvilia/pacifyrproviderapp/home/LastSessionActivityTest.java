@@ -4,6 +4,7 @@ import static com.dorvilia.pacifyrproviderapp.TestSupport.next;
 import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,9 @@ public class LastSessionActivityTest {
         screen.findViewById(R.id.right_llay).performClick();
         waitFor(() -> myRating(id) != null && myRating(id).has("afterSessionEmotionId"));
         assertEquals(title, emotionTitle(myRating(id).get("afterSessionEmotionId").getAsString()));
+        // Opened again, my saved rating fills the form (its comment chips).
+        RecyclerView chips = open(dashboard, id).findViewById(R.id.comments_rcv);
+        assertNotNull(chips.getAdapter());
     }
 
     @Test
