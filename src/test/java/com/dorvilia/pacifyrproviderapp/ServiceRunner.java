@@ -30,8 +30,9 @@ public final class ServiceRunner {
     public static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
         TestSupport.waitFor(() -> {
             Intent i = shadowOf(from).peekNextStartedActivity();
-            if (i != null && !type.getName().equals(i.getComponent().getClassName())) shadowOf(from).getNextStartedActivity();
-            return i != null && type.getName().equals(i.getComponent().getClassName());
+            boolean wanted = i != null && i.getComponent() != null && type.getName().equals(i.getComponent().getClassName());
+            if (i != null && !wanted) shadowOf(from).getNextStartedActivity();
+            return wanted;
         });
         return TestSupport.next(from, type);
     }
