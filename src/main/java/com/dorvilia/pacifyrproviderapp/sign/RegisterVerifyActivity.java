@@ -122,7 +122,6 @@ public class RegisterVerifyActivity extends DorviliaActivity {
                                     // A null response throws here and lands in the catch, which
                                     // only hides progress.
                                     String statusjSONObject = object.getString("status");
-                                    String responseStatus = status.getMessage();
 
                                     // A "success" status means an account already exists, so
                                     // registration stops with an alert whose OK finishes this
@@ -130,7 +129,7 @@ public class RegisterVerifyActivity extends DorviliaActivity {
                                     if (isValid(statusjSONObject)) {
                                         if (statusjSONObject.equals("success")) {
                                             setAlertOKStatusInWhite("Register Failed", "Your mobile number is already registered", "Ok");
-                                        } else if (responseStatus.equals("error")) {
+                                        } else if (statusjSONObject.equals("error")) {
                                             Toast.makeText(RegisterVerifyActivity.this, "Mobile number not registered", Toast.LENGTH_LONG).show();
                                             // The pin view is filled and sign-in starts 900 ms
                                             // after the toast appears.
