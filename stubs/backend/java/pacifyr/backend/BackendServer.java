@@ -237,7 +237,7 @@ public class BackendServer {
         }
     }
 
-    /** Parts without a file name become body fields; parts with a file name or a non-text type are kept as bytes. */
+    /** Every part is kept as bytes; parts without a file name are body fields too (a client may send a file without one). */
     private static void parseMultipart(byte[] b, String boundary, Req r) {
         String all = new String(b, StandardCharsets.ISO_8859_1);
         for (String part : all.split("--" + Pattern.quote(boundary))) {
@@ -248,8 +248,7 @@ public class BackendServer {
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             if (!name.find()) continue;
             byte[] bytes = data.getBytes(StandardCharsets.ISO_8859_1);
-            if (head.contains("filename=") || !head.toLowerCase().matches("(?s).*content-type: *(text/|application/json).*"))
-                r.files.put(name.group(1), bytes);
+            r.files.put(name.group(1), bytes);
             if (!head.contains("filename=")) r.body.addProperty(name.group(1), new String(bytes, StandardCharsets.UTF_8));
         }
     }

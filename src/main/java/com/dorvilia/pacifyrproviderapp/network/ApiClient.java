@@ -1,5 +1,8 @@
 package com.dorvilia.pacifyrproviderapp.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.melvavia.network.UtilityNetworkService;
 
 import retrofit2.Retrofit;
@@ -7,7 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The Retrofit client for the multipart uploads, on the same base URL as every other call. It is
- * rebuilt when GLOBAL_URL has changed since the last call.
+ * rebuilt when GLOBAL_URL has changed since the last call. Callbacks run on the main thread, as
+ * Retrofit does on Android.
  */
 public class ApiClient {
 
@@ -19,6 +23,7 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
         }
         return retrofit;
