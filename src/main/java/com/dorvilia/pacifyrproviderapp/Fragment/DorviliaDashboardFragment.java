@@ -1366,7 +1366,7 @@ public class DorviliaDashboardFragment extends BaseFragment implements SwipeRefr
             }
         };
 
-        new NetworkService().unratedSessions(callback);
+        new NetworkService(FacebookSdk.getApplicationContext()).unratedSessions(callback);
     }
 
     /**

@@ -192,6 +192,12 @@ public class NetworkService extends IntentService {
         super("NetworkService");
     }
 
+    /** For the direct calls (unratedSessions, ...) on an instance the system never starts. */
+    public NetworkService(Context context) {
+        this();
+        attachBaseContext(context);
+    }
+
 
     public static void startActionAll(Context context) {
         Intent intent = new Intent(context, NetworkService.class);

@@ -195,6 +195,7 @@ public class LoginActivity extends DorviliaActivity {
         prefM.saveCompanyID(user.getCompanyId());
         prefM.saveCountry(countryData.getCountry());
         prefM.saveLoginTimeStamp(String.valueOf(System.currentTimeMillis()));
+        prefM.saveisFirstTimeLogin(true);
         NetworkService.countryData = countryData;
     }
 
