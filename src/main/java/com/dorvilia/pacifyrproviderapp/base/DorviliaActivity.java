@@ -330,7 +330,7 @@ abstract public class DorviliaActivity extends BaseAppCompactActivity {
                                         dialog.dismiss();
                                         // The check on the class name means subclasses of the
                                         // dashboard also take the in-place fragment branch.
-                                        if (getClass().getName().contains("DorviliaDashboardActivity")) {
+                                        if (DorviliaActivity.this.getClass().getName().contains("DorviliaDashboardActivity")) {
                                             showFragment(new AppointmentsTabViewFragment());
                                         } else {
                                             DorviliaDashboardActivity.start(DorviliaActivity.this, true);

@@ -70,6 +70,7 @@ public class PushMessagingService extends FirebaseMessagingService {
 
         if (message != null && !message.isEmpty()) {
             int id = lastNotificationId.incrementAndGet();
+            local.putExtra("mNotificationId", id);
             Intent open = new Intent(this, chat ? TwilioConversationActivity.class : SplachScreen.class);
             open.putExtras(local);
             open.putExtra("isNeedToOpenAppointments", type.equals("booking") || type.equals("reminder"));
@@ -81,7 +82,6 @@ public class PushMessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setContentIntent(PendingIntent.getActivity(this, id, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             NotificationManagerCompat.from(this).notify(id, notification.build());
-            local.putExtra("mNotificationId", id);
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(local);
 

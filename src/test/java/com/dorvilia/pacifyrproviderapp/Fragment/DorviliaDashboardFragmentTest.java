@@ -5,7 +5,7 @@ import static com.dorvilia.pacifyrproviderapp.TestSupport.click;
 import static com.dorvilia.pacifyrproviderapp.TestSupport.prefs;
 import static com.dorvilia.pacifyrproviderapp.TestSupport.shown;
 import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
-import static com.dorvilia.pacifyrproviderapp.home.DashboardTestSupport.inLatestDialog;
+import static com.dorvilia.pacifyrproviderapp.home.DashboardTestSupport.inDialog;
 import static com.dorvilia.pacifyrproviderapp.home.DashboardTestSupport.openDashboard;
 import static com.dorvilia.pacifyrproviderapp.home.DashboardTestSupport.runStartedServices;
 import static com.dorvilia.pacifyrproviderapp.home.DashboardTestSupport.started;
@@ -170,10 +170,10 @@ public class DorviliaDashboardFragmentTest {
     public void schedulingOffOnFirstLoginAsksToTurnItOn() {
         setProvider("enableScheduling", new JsonPrimitive(false));
         try {
-            openDashboard();
+            DorviliaDashboardActivity d = openDashboard();
             runStartedServices();
-            waitFor(() -> inLatestDialog("Go to settings") != null);
-            inLatestDialog("Go to settings").performClick();
+            waitFor(() -> inDialog(d, "Go to settings") != null);
+            inDialog(d, "Go to settings").performClick();
             started(ScheduleActivity.class);
             assertFalse(prefs().getisFirstTimeLogin());
         } finally {
@@ -193,11 +193,11 @@ public class DorviliaDashboardFragmentTest {
             waitFor(() -> text(d, R.id.lastSsn_pacfyr_ctxv).equals("Priya Nair"));
             long until = System.currentTimeMillis() + 1000;
             waitFor(() -> System.currentTimeMillis() > until);
-            assertNull(inLatestDialog("Go to settings"));
+            assertNull(inDialog(d, "Go to settings"));
 
             prefs().saveLastDisabledSchedule(day.format(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7))));
             DashboardTestSupport.leaveAndReturn();
-            waitFor(() -> inLatestDialog("Go to settings") != null);
+            waitFor(() -> inDialog(d, "Go to settings") != null);
             assertEquals(Utility.getCurrentDate(), prefs().getLastDisabledSchedule());
         } finally {
             setProvider("enableScheduling", new JsonPrimitive(true));

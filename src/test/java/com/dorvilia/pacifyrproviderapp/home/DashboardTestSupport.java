@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -43,6 +45,7 @@ public final class DashboardTestSupport {
         opened.add(splash);
         waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(splash.get()).getNextStartedActivity();
+        splash.pause().stop().destroy();
         assertEquals(DorviliaDashboardActivity.class.getName(), intent.getComponent().getClassName());
         dashboard = Robolectric.buildActivity(DorviliaDashboardActivity.class, intent).setup();
         opened.add(dashboard);
@@ -92,10 +95,23 @@ public final class DashboardTestSupport {
         return found[0];
     }
 
-    /** The text view showing {@code text} in the dialog shown last, or null. */
-    public static TextView inLatestDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : (TextView) withText(dialog.getWindow().getDecorView(), text);
+    /** The text view showing {@code text} in a dialog that {@code owner} shows, or null. */
+    public static TextView inDialog(Activity owner, String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            Context context = dialog.getContext();
+            while (context != owner && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == owner) {
+                TextView view = (TextView) withText(dialog.getWindow().getDecorView(), text);
+                if (view != null) {
+                    return view;
+                }
+            }
+        }
+        return null;
     }
 
     public static String text(Activity activity, int id) {
