@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -85,6 +86,9 @@ public class DorviliaDashboardFragmentTest {
         assertEquals("Maya Lindqvist", text(d, R.id.detail_name_ctxv));
         waitFor(() -> text(d, R.id.bannerTitle).startsWith("Welcome! Set your weekly schedule"));
         assertTrue(shown(d, R.id.bannerLayout));
+        click(d, "Hide");
+        assertFalse(shown(d, R.id.bannerLayout));
+        assertEquals("Show Banner", text(d, R.id.TextViewHideBanner));
         assertEquals("2 missed/declined calls", text(d, R.id.missed_call_ctxv));
 
         // The missed call is seen elsewhere; a pull to refresh shows the declined one only.
@@ -161,7 +165,7 @@ public class DorviliaDashboardFragmentTest {
         long until = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > until);
         Intent again;
-        while ((again = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             assertFalse(again.getComponent() != null && again.getComponent().getClassName().equals(SessionSummaryActivity.class.getName()));
         }
     }
