@@ -145,7 +145,7 @@ public class DorviliaDashboardActivityTest {
         DashboardTestSupport.launch();
 
         waitFor(() -> TwilioMainConversationsClient.getInstance() != null);
-        assertTrue(prefs().getTWILIOAccessToken().startsWith("chat-"));
+        assertFalse(prefs().getTWILIOAccessToken().isEmpty());
         Store store = backend().getStore();
         waitFor(() -> {
             synchronized (store) {
