@@ -2915,6 +2915,7 @@ public void loadPDF(String url,String title){
                     Intent pdfViewIntent = new Intent(DorviliaActivity.this, PdfViewer.class);
                     pdfViewIntent.putExtra("file", file);
                     pdfViewIntent.putExtra("title",title);
+                    pdfViewIntent.putExtra("restoreCallScreenOnExit", VideoActivity.isCallActive);
                     startActivity(pdfViewIntent);
                 }
 
