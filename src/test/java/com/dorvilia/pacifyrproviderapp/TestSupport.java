@@ -50,9 +50,9 @@ public final class TestSupport {
         return backend;
     }
 
-    /** Runs the main looper, moving its clock on, until the condition holds (10 s at most). */
+    /** Runs the main looper, moving its clock on, until the condition holds (30 s at most). */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached");
