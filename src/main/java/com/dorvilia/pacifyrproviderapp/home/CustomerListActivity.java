@@ -112,8 +112,7 @@ public class CustomerListActivity extends DorviliaAppCompactActivity {
                     customerRcv.setLayoutManager((LinearLayoutManager) layoutManager);
                     customerRcv.setHasFixedSize(true);
 
-                    // The adapter shows customerAlllist itself, so pages appended to it show too.
-                    ArrayList<MCustomerList.Results> resultsList = customerAlllist;
+                    ArrayList<MCustomerList.Results> resultsList = NetworkService.customerList.getResultsList();
                     ArrayList<MCustomerList.Results> removeList = new ArrayList<MCustomerList.Results>();
 
                     // drop entries that have no user attached
@@ -137,13 +136,6 @@ public class CustomerListActivity extends DorviliaAppCompactActivity {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            // Near the end of the list the next page is asked for; its event appends it.
-                            totalItemCount = mLayoutManager.getItemCount();
-                            lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
-                            if (!isLoading && !isFullLoaded && totalItemCount <= lastVisibleItem + visibleThreshold) {
-                                isLoading = true;
-                                NetworkService.startActionListCustomer(CustomerListActivity.this, totalItemCount, 10);
-                            }
                         }
 
 

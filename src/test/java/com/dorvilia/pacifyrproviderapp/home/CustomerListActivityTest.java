@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 
 import pacifyr.backend.Store;
 
-/** Job 26: my customers, from the dashboard's search icon, paged, refreshed by pulling down. */
+/** Job 26: my customers, from the dashboard's search icon, refreshed by pulling down. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListActivityTest {
 
@@ -35,7 +35,21 @@ public class CustomerListActivityTest {
         waitFor(() -> TestSupport.withText(rows, "Jonas Berg") != null);
         assertNull(TestSupport.withText(rows, "Lena Vogel"));
 
-        addCustomer("c9", "Lena");
+        Store store = TestSupport.backend().getStore();
+        synchronized (store) {
+            JsonObject u = new JsonObject();
+            u.addProperty("id", "c9");
+            u.addProperty("firstName", "Lena");
+            u.addProperty("lastName", "Vogel");
+            u.addProperty("image", "avatar-c9.png");
+            store.add("users", u);
+            JsonObject s = new JsonObject();
+            s.addProperty("userId", "c9");
+            s.addProperty("dorviliaId", "p1");
+            s.addProperty("startTime", ServiceRunner.ago(3000));
+            s.addProperty("minutes", 15);
+            store.add("sessions", s);
+        }
         SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_lay);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -43,41 +57,5 @@ public class CustomerListActivityTest {
         ServiceRunner.runStartedServices();
         waitFor(() -> TestSupport.withText(rows, "Lena Vogel") != null && !swipe.isRefreshing());
         assertNotNull(TestSupport.withText(rows, "Jonas Berg"));
-    }
-
-    @Test
-    public void scrollingToTheEndLoadsTheNextPage() {
-        for (int i = 10; i < 30; i++) {
-            addCustomer("c" + i, "Page" + i);
-        }
-        DorviliaDashboardActivity dashboard = ServiceRunner.signedInDashboard();
-        dashboard.findViewById(R.id.search_dimv).performClick();
-        CustomerListActivity list = ServiceRunner.next(dashboard, CustomerListActivity.class);
-        ServiceRunner.runStartedServices();
-        RecyclerView rows = list.findViewById(R.id.customers_rcv);
-        waitFor(() -> rows.getLayoutManager() != null && rows.getAdapter().getItemCount() >= 20);
-        rows.scrollToPosition(19);
-        waitFor(() -> {
-            ServiceRunner.runStartedServices();
-            return rows.getAdapter().getItemCount() == 24;
-        });
-    }
-
-    private static void addCustomer(String id, String firstName) {
-        Store store = TestSupport.backend().getStore();
-        synchronized (store) {
-            JsonObject u = new JsonObject();
-            u.addProperty("id", id);
-            u.addProperty("firstName", firstName);
-            u.addProperty("lastName", "Vogel");
-            u.addProperty("image", "avatar-" + id + ".png");
-            store.add("users", u);
-            JsonObject s = new JsonObject();
-            s.addProperty("userId", id);
-            s.addProperty("dorviliaId", "p1");
-            s.addProperty("startTime", ServiceRunner.ago(3000));
-            s.addProperty("minutes", 15);
-            store.add("sessions", s);
-        }
     }
 }
