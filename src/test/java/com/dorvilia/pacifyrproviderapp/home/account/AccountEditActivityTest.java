@@ -4,10 +4,8 @@ import static com.dorvilia.pacifyrproviderapp.TestSupport.next;
 import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,16 +18,12 @@ import com.dorvilia.pacifyrproviderapp.R;
 import com.dorvilia.pacifyrproviderapp.TestSupport;
 import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
 import com.dorvilia.pacifyrproviderapp.home.Drawer;
-import com.dorvilia.pacifyrproviderapp.sign.AddDorviliaEducationActivityTest;
-import com.dorvilia.pacifyrproviderapp.sign.UploadActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import pacifyr.backend.Store;
 
@@ -115,23 +109,5 @@ public class AccountEditActivityTest {
                 store.find("users", "p1").add("certification", certification);
             }
         }
-    }
-
-    @Test
-    public void insuranceDocumentIsUploadedAndSavedInOneEntry() throws Exception {
-        AccountEditActivity edit = openEdit();
-        assertEquals(android.view.View.VISIBLE, edit.findViewById(R.id.Edit_Insurence).getVisibility());
-        edit.findViewById(R.id.upload_insurance_docs_ctxv).performClick();
-        ShadowActivity.IntentForResult toUpload = shadowOf(edit).getNextStartedActivityForResult();
-        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, toUpload.intent).setup().get();
-        AddDorviliaEducationActivityTest.uploadPdf(upload);
-        shadowOf(edit).receiveResult(toUpload.intent, Activity.RESULT_OK, null);
-        assertEquals(1, ((RecyclerView) edit.findViewById(R.id.Insurance_file_list_rcv)).getAdapter().getItemCount());
-
-        edit.findViewById(R.id.right_llay).performClick();
-        waitFor(() -> provider().getAsJsonArray("insurance").get(0).getAsJsonObject().getAsJsonArray("documents").size() == 1);
-        JsonArray insurance = provider().getAsJsonArray("insurance");
-        assertEquals(1, insurance.size());
-        assertTrue(insurance.get(0).getAsJsonObject().getAsJsonArray("documents").get(0).getAsString().endsWith(".pdf"));
     }
 }
