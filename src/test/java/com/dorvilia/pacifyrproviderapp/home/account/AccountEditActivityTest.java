@@ -28,8 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import pacifyr.backend.Store;
 
 /**
- * Job 39: editing the profile from Account → edit, and the checks the save makes. The insurance
- * test also covers job 49: the shared document lists of DorviliaRequestAccessActivity.
+ * Job 39: editing the profile from Account → edit, and the checks the save makes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEditActivityTest {
