@@ -120,6 +120,7 @@ public class DorviliaDashboardFragmentTest {
         online.performClick();
         waitFor(() -> !provider().get("online").getAsBoolean());
         assertFalse(online.isSelected());
+        waitFor(online::isClickable);
     }
 
     @Test

@@ -67,10 +67,11 @@ public final class DashboardTestSupport {
         }
     }
 
-    /** Closes what the test opened, so that no poll of one test runs on into the next. */
+    /** Finishes and closes what the test opened, so that no poll or late answer of one test runs on into the next. */
     public static void closeAll() {
         for (ActivityController<?> c : opened) {
             try {
+                c.get().finish();
                 c.pause().stop().destroy();
             } catch (RuntimeException ignored) {
                 // already gone
