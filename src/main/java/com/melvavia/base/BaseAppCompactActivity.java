@@ -1,6 +1,5 @@
 package com.melvavia.base;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Patterns;
@@ -8,7 +7,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.dorvilia.pacifyrproviderapp.R;
+import com.dorvilia.pacifyrproviderapp.utils.Utility;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.melvavia.utils.PrefManager;
 import com.squareup.picasso.Picasso;
@@ -307,18 +306,14 @@ public class BaseAppCompactActivity extends AppCompatActivity {
     }
 
     public void hideKeyboard() {
-        View view = getCurrentFocus();
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (view != null && imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        Utility.hideKeyboard(this, getCurrentFocus());
     }
 
     // ----------------------- validation ------------------------
 
     /** Not null and not blank. */
     public Boolean isValid(String value) {
-        return value != null && !value.trim().isEmpty();
+        return Utility.isValid(value);
     }
 
     /** Not null. */
@@ -328,7 +323,7 @@ public class BaseAppCompactActivity extends AppCompatActivity {
 
     /** Not null and not empty. */
     public Boolean isValid(Collection<?> list) {
-        return list != null && !list.isEmpty();
+        return Utility.isValid(list);
     }
 
     /** Text typed in a field, not blank. */
@@ -382,7 +377,7 @@ public class BaseAppCompactActivity extends AppCompatActivity {
 
     /** Holds at least one element. */
     public boolean isValidSize(Collection<?> list) {
-        return list != null && !list.isEmpty();
+        return Utility.isValid(list);
     }
 
     public boolean isValidEmail(String email) {

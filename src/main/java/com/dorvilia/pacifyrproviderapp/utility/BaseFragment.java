@@ -11,6 +11,7 @@ import com.dorvilia.pacifyrproviderapp.base.DorviliaActivity;
 import com.dorvilia.pacifyrproviderapp.event.BusProvider;
 import com.dorvilia.pacifyrproviderapp.event.NotifyEvent;
 import com.dorvilia.pacifyrproviderapp.quickblox.App;
+import com.dorvilia.pacifyrproviderapp.utils.Utility;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.melvavia.network.UtilityNetworkService;
 import com.melvavia.utils.PrefManager;
@@ -184,7 +185,7 @@ public class BaseFragment extends Fragment {
 
     /** Not null and not blank. */
     public Boolean isValid(String value) {
-        return value != null && !value.trim().isEmpty();
+        return Utility.isValid(value);
     }
 
     /** Not null. */
@@ -216,7 +217,7 @@ public class BaseFragment extends Fragment {
     }
 
     public boolean isValidSize(Collection<?> list) {
-        return list != null && !list.isEmpty();
+        return Utility.isValid(list);
     }
 
     /** Non-blank text containing "http". */
