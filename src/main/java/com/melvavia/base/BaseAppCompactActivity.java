@@ -283,15 +283,11 @@ public class BaseAppCompactActivity extends AppCompatActivity {
     }
 
     public void defSetText(TextView textView, String text) {
-        if (textView != null) {
-            textView.setText(defString(text));
-        }
+        Utility.defSetText(textView, text, "");
     }
 
     public void defSetText(TextView textView, String text, String defaultText) {
-        if (textView != null) {
-            textView.setText(isValid(text) ? text : defaultText);
-        }
+        Utility.defSetText(textView, text, defaultText);
     }
 
     public String capitalizeString(String value) {

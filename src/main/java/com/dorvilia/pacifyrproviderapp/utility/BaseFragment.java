@@ -172,15 +172,11 @@ public class BaseFragment extends Fragment {
     }
 
     public void defSetText(TextView textView, String text) {
-        if (textView != null) {
-            textView.setText(defString(text));
-        }
+        Utility.defSetText(textView, text, "");
     }
 
     public void defSetText(TextView textView, String text, String defaultText) {
-        if (textView != null) {
-            textView.setText(isValid(text) ? text : defaultText);
-        }
+        Utility.defSetText(textView, text, defaultText);
     }
 
     /** Not null and not blank. */

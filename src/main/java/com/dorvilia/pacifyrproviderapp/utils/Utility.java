@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -240,6 +241,13 @@ public class Utility {
 
     public static boolean isValid(Collection<?> list) {
         return list != null && !list.isEmpty();
+    }
+
+    /** Shows the text, or defaultText when it is blank; a missing view is skipped. */
+    public static void defSetText(TextView textView, String text, String defaultText) {
+        if (textView != null) {
+            textView.setText(isValid(text) ? text : defaultText);
+        }
     }
 
     public static void hideKeyboard(Context context, View view) {
