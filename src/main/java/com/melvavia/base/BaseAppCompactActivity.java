@@ -322,6 +322,10 @@ public class BaseAppCompactActivity extends AppCompatActivity {
         return Utility.isValid(list);
     }
 
+    public Boolean isValid(Object[] array) {
+        return Utility.isValid(array);
+    }
+
     /** Text typed in a field, not blank. */
     public Boolean isValid(CharSequence value) {
         return value != null && isValid(value.toString());

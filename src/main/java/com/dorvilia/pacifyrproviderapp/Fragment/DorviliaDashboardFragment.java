@@ -666,6 +666,15 @@ public class DorviliaDashboardFragment extends BaseFragment implements SwipeRefr
                         if (task.isSuccessful()) {
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 try {
+                                    List<String> countryList = (List<String>) document.get("country");
+                                    // The banner applies when the stored country is in the
+                                    // document's list, or when the stored country equals
+                                    // "Wakanda". A document for another country leaves the banner
+                                    // as it is.
+                                    boolean forThisCountry = !isValid(countryList) || countryList.contains(getPrefManager().getCountry()) || getPrefManager().getCountry().equals("Wakanda");
+                                    if (!forThisCountry) {
+                                        continue;
+                                    }
                                     String imageUrl = null;
                                     if (isValid(document.get("imageUrl"))) {
                                         imageUrl = document.get("imageUrl").toString();
@@ -719,12 +728,8 @@ public class DorviliaDashboardFragment extends BaseFragment implements SwipeRefr
                                         }
                                     });
 
-                                    List<String> countryList = (List<String>) document.get("country");
                                     if (isValid(countryList)) {
-                                        // The banner applies when the stored country is in the
-                                        // document's list, or when the stored country equals
-                                        // "Wakanda".
-                                        if (countryList.contains(getPrefManager().getCountry()) || getPrefManager().getCountry().equals("Wakanda")) {
+                                        if (forThisCountry) {
                                             boolean isCurrentDatelieInTheseTwo = isValid(sTimestamp) && isValid(eTimestamp)
                                                     && checkCurrentDateIsInBetWeenTheseTwoDates(sTimestamp, eTimestamp);
                                             if (isCurrentDatelieInTheseTwo) {
@@ -1032,8 +1037,6 @@ public class DorviliaDashboardFragment extends BaseFragment implements SwipeRefr
                         hideProgress();
                         if (isValid(response)) {
                             ModelSessonsOfCustomer ob = GsonUtils.getInstance().gsonToModelSessonsOfCustomer(response);
-                            // An empty results list makes get(0) throw. The catch then keeps the
-                            // row's previous visibility.
                             if (isValid(ob) && isValid(ob.getResultsList()) && isValid(ob.getResultsList().get(0))) {
                                 // The cast assumes the list holds MSessionDetailRoot elements.
                                 mMSessionDetailRoot = (MSessionDetailRoot) ob.getResultsList().get(0);

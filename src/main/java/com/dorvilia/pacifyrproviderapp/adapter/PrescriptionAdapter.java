@@ -56,9 +56,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
     public void onBindViewHolder(PrescriptionAdapter.MyViewHolder holder, int position) {
 
         final PrescriptionList.Result object = getItem(position);
-        // The row is bound only when the item exists and its user has a non-blank image. Otherwise
-        // name, date and the click listener are all left unset.
-        if (isValid(object) && isValid(object.getUser().getImage())) {
+        if (isValid(object)) {
             if (isValid(object.getUser().getImage())) {
                 Picasso.with(context).load(NetworkService.GLOBAL_IMAGE_URL + object.getUser().getImage()).placeholder(R.drawable.placeholder_user).into(holder.mCircleImageView_Appointment_dorvilia);
             }

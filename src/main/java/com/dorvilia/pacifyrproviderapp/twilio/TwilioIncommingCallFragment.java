@@ -214,6 +214,7 @@ public class TwilioIncommingCallFragment extends BaseFragment {
 
     public void onViewCreated(View parentView, Bundle savedInstanceState) {
         super.onViewCreated(parentView, savedInstanceState);
+        setUpViewS();
     }
 
     @Override

@@ -189,6 +189,15 @@ public class BaseFragment extends Fragment {
         return value != null;
     }
 
+    /** Not null and not empty. */
+    public Boolean isValid(Collection<?> list) {
+        return Utility.isValid(list);
+    }
+
+    public Boolean isValid(Object[] array) {
+        return Utility.isValid(array);
+    }
+
     public Boolean isValid(CharSequence value) {
         return value != null && isValid(value.toString());
     }

@@ -243,6 +243,10 @@ public class Utility {
         return list != null && !list.isEmpty();
     }
 
+    public static boolean isValid(Object[] array) {
+        return array != null && array.length > 0;
+    }
+
     /** Shows the text, or defaultText when it is blank; a missing view is skipped. */
     public static void defSetText(TextView textView, String text, String defaultText) {
         if (textView != null) {

@@ -174,6 +174,7 @@ public class AppointmentsTabViewFragmentTest {
         TextView byCustomer = row("Priya Nair").findViewById(R.id.mTextView_CanceldByUser);
         assertTrue(byCustomer.isShown());
         assertEquals("Cancelled by Priya", byCustomer.getText().toString());
+        assertFalse(visible(row("Priya Nair"), R.id.mTextView_Rejected));
         assertTrue(visible(row("Tomás Ortega"), R.id.mTextView_Rejected));
     }
 

@@ -29,6 +29,7 @@ import com.dorvilia.pacifyrproviderapp.home.SessionSummaryActivity;
 import com.dorvilia.pacifyrproviderapp.twilio.VideoActivity;
 import com.dorvilia.pacifyrproviderapp.twiliochat.TwilioConversationActivity;
 import com.dorvilia.pacifyrproviderapp.twiliochat.TwilioConversationCreate;
+import com.dorvilia.pacifyrproviderapp.sign.LoginActivity;
 import com.dorvilia.pacifyrproviderapp.utils.Utility;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -39,6 +40,7 @@ import com.melvavia.network.UtilityNetworkService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +109,20 @@ public class DorviliaDashboardFragmentTest {
     }
 
     @Test
+    public void providerWithoutCustomersSeesNoCustomerAvatars() {
+        JsonObject fresh = provider().deepCopy();
+        fresh.remove("id");
+        fresh.addProperty("phoneNumber", "+15550170");
+        store.add("users", fresh);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestSupport.logIn(login, 0, "5550170", null);
+        waitFor(() -> !prefs().getAccessToken().isEmpty());
+        DorviliaDashboardActivity d = DashboardTestSupport.launch();
+        waitFor(() -> shown(d, R.id.no_lastsession_ctxv));
+        assertFalse(shown(d, R.id.customer1_dimv) || shown(d, R.id.customer2_dimv) || shown(d, R.id.customer3_dimv));
+    }
+
+    @Test
     public void onlineSwitchSetsTheProviderOnlineAndOffline() {
         DorviliaDashboardActivity d = openDashboard();
         waitFor(() -> "false".equals(prefs().getIsOnline()));
@@ -149,6 +165,14 @@ public class DorviliaDashboardFragmentTest {
                         .findFirst().get();
                 assertEquals(conversation.get("twilioConversationId").getAsString(), chat.getTwilioConversationId());
             }
+
+            // The session ends: the server answers an empty list, and the bar goes.
+            synchronized (store) {
+                store.list("sessions").remove(active);
+            }
+            click(d, "Join call");
+            waitFor(() -> !shown(d, R.id.LinearLayout_Active_Session));
+            assertEquals(d.getString(R.string.no_active_session), ShadowToast.getTextOfLatestToast());
         } finally {
             synchronized (store) {
                 store.list("sessions").remove(active);

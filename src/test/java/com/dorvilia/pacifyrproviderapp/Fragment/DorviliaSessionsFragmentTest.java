@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvilia.pacifyrproviderapp.R;
 import com.dorvilia.pacifyrproviderapp.ServiceRunner;
 import com.dorvilia.pacifyrproviderapp.TestSupport;
+import com.dorvilia.pacifyrproviderapp.activity.OfficeSessionSummaryActivity;
 import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +39,24 @@ public class DorviliaSessionsFragmentTest {
         dashboard.findViewById(R.id.this_year_ctxv).performClick();
         waitFor(() -> !count.getText().toString().equals(String.valueOf(week)) || rows.getChildCount() >= Math.min(week + 1, 10));
         assertTrue(Integer.parseInt(count.getText().toString()) > week);
+    }
+
+    @Test
+    public void officeVisitWithoutARatingOpensItsSummary() {
+        JsonObject visit = new JsonObject();
+        visit.addProperty("userId", "c3");
+        visit.addProperty("dorviliaId", "p1");
+        visit.addProperty("sessionType", "office");
+        visit.addProperty("minutes", 30);
+        visit.add("sessionRatings", new JsonArray());
+        TestSupport.backend().getStore().add("sessions", visit);
+        DorviliaDashboardActivity dashboard = ServiceRunner.signedInDashboard();
+        dashboard.findViewById(R.id.mysessions_llay).performClick();
+        waitFor(() -> dashboard.findViewById(R.id.my_sessions_rcv) != null);
+        RecyclerView rows = dashboard.findViewById(R.id.my_sessions_rcv);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick(); // the visit, newest first
+        OfficeSessionSummaryActivity summary = ServiceRunner.next(dashboard, OfficeSessionSummaryActivity.class);
+        assertEquals("Tomás Ortega", ((TextView) summary.findViewById(R.id.dorvilia_name_ctxv)).getText().toString());
     }
 }

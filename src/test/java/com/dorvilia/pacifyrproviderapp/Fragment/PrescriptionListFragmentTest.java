@@ -28,6 +28,8 @@ public class PrescriptionListFragmentTest {
 
     @Test
     public void drawerPrescriptionsListsThemAndViewOpensThePdf() throws Exception {
+        // Tomás has no photo: his row is bound all the same.
+        TestSupport.backend().getStore().find("users", "c3").addProperty("image", "");
         DorviliaDashboardActivity dashboard = ServiceRunner.signedInDashboard();
         dashboard.findViewById(R.id.mLinearLayoutPrescription).performClick();
         waitFor(() -> dashboard.findViewById(R.id.mRecyclerViewPrescriptions) != null);

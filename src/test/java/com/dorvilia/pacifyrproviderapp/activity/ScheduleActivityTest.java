@@ -11,6 +11,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -181,7 +182,17 @@ public class ScheduleActivityTest {
     public void oneDayOfNextWeekLosesASlot() {
         openSchedule();
         LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
-        openDay(monday);
+        // The week after next has no schedule: the two-week limit stands in for the list.
+        View today = row(R.id.rcv_week_schedule_, "Today");
+        top().findViewById(R.id.ll_next_week).performClick();
+        waitFor(() -> withText(today, "Today") == null || !today.isAttachedToWindow());
+        top().findViewById(R.id.ll_next_week).performClick();
+        TextView none = top().findViewById(R.id.tv_no_data);
+        waitFor(none::isShown);
+        assertEquals(schedule.getString(R.string.only_schedule_for_two_weeks_warning), none.getText().toString());
+        top().findViewById(R.id.ll_prev_week).performClick();
+        row(R.id.rcv_week_schedule_, dayName(monday)).performClick();
+        waitFor(() -> top().findViewById(R.id.RCV_TimeSlotes) != null);
         View slotRow = row(R.id.RCV_TimeSlotes, "09:00 am - 09:30 am");
         slotRow.findViewById(R.id.checkbox_available).performClick();
         clickSave();

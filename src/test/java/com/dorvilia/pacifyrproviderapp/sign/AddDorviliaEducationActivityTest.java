@@ -1,5 +1,6 @@
 package com.dorvilia.pacifyrproviderapp.sign;
 
+import static com.dorvilia.pacifyrproviderapp.TestSupport.click;
 import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class AddDorviliaEducationActivityTest {
         File pdf = File.createTempFile("document", ".pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 document".getBytes());
         shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
-        upload.findViewById(R.id.right_txv).performClick();
+        click(upload, "Upload");
         waitFor(upload::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
     }
@@ -85,7 +86,7 @@ public class AddDorviliaEducationActivityTest {
         shadowOf(add).receiveResult(toUpload.intent, Activity.RESULT_OK, null);
 
         form.findViewById(R.id.save_rlay).performClick();
-        add.findViewById(R.id.right_txv).performClick();
+        click(add, "Save");
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         shadowOf(edit).receiveResult(toEducation.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         assertEquals(2, ((RecyclerView) edit.findViewById(R.id.education_rcv)).getAdapter().getItemCount());

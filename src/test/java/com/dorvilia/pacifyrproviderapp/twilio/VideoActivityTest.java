@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorvilia.pacifyrproviderapp.R;
 import com.dorvilia.pacifyrproviderapp.TestSupport;
@@ -57,6 +58,8 @@ public class VideoActivityTest {
                 .putExtra("SessionId", session.get("id").getAsString()).putExtra("alert", "Priya is calling");
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, push).setup().get();
         waitFor(() -> TestSupport.shown(video, R.id.image_button_accept_call));
+        // The push names the call; the screen then shows the caller from the session.
+        waitFor(() -> "Priya".equals(((TextView) video.findViewById(R.id.text_caller_name)).getText().toString()));
         return video;
     }
 
