@@ -10,7 +10,7 @@ import com.google.firebase.FirebaseApp;
  * The host's part under Robolectric: Android runs the manifest's init providers (Firebase,
  * Facebook) before the application's onCreate (Robolectric does not), and the base-URL setting
  * points at the server stand-in. Each test gets a new application, so the preference singleton of
- * the last one is dropped, and so is the profile it cached.
+ * the last one is dropped, and so are the profile and dashboard it cached.
  */
 public class HostApp extends App {
 
@@ -19,6 +19,7 @@ public class HostApp extends App {
         TestSupport.backend();
         TestSupport.forgetPrefManager();
         NetworkService.mCurrentUser = null;
+        NetworkService.modelDorviliaDashboard = null;
         FirebaseApp.initializeApp(this);
         FacebookSdk.sdkInitialize(this);
         super.onCreate();
