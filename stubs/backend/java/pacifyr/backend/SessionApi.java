@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own server (part of the backend stand-in, see BackendServer): sessions and
- * calls (with their video tokens and notifications), dashboard and statistics, ratings, notes,
- * prescriptions, emotions and earnings.
+ * calls (with their video tokens and notifications; a provider's list without a type holds missed and
+ * declined calls too), dashboard and statistics, ratings, notes, prescriptions, emotions and earnings.
  */
 package pacifyr.backend;
 
@@ -92,7 +92,7 @@ final class SessionApi {
                 s -> bool(s, "connected") && bool(s, "stopped") && st.rating(s, "dorvilia") == null)));
         b.api("GET", "session/dorvilia/all", r -> {
             String type = r.q("type") == null ? "" : r.q("type");
-            Predicate<JsonObject> p = type.startsWith("missed") ? s -> bool(s, "missed") : type.startsWith("declined") ? s -> bool(s, "declined") : s -> bool(s, "connected");
+            Predicate<JsonObject> p = type.startsWith("missed") ? s -> bool(s, "missed") : type.startsWith("declined") ? s -> bool(s, "declined") : s -> true;
             Predicate<JsonObject> unread = type.endsWith("_unread") ? s -> !bool(s, "readStatus") : s -> true;
             List<JsonObject> hits = st.sessionsOf(who(r)).stream()
                     .filter(p.and(unread).and(s -> st.inRange(time(s, "startTime"), r.q("fromDate"), r.q("toDate"))))

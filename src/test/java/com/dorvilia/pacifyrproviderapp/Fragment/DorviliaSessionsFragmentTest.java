@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: my sessions by week, month and year, from the drawer. */
+/** Job 20: my sessions by week, month and year, from the drawer, missed and declined calls among them. */
 @RunWith(RobolectricTestRunner.class)
 public class DorviliaSessionsFragmentTest {
 
@@ -36,5 +36,6 @@ public class DorviliaSessionsFragmentTest {
         dashboard.findViewById(R.id.this_year_ctxv).performClick();
         waitFor(() -> !count.getText().toString().equals(String.valueOf(week)) || rows.getChildCount() >= Math.min(week + 1, 10));
         assertTrue(Integer.parseInt(count.getText().toString()) > week);
+        waitFor(() -> rows.findViewById(R.id.message_imv) != null); // a missed call's row, with its chat button
     }
 }
