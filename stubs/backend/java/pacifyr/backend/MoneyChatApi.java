@@ -1,12 +1,16 @@
 /*
  * Stand-in for the app's own server (part of the backend stand-in, see BackendServer): saved cards,
  * payout accounts, membership plans and subscriptions, and the chat conversations (their ids,
- * participants and unread counts; the messages themselves live in the chat service).
+ * participants and unread counts; the messages themselves live in the chat service). With the chat
+ * service's stand-in in the same process, the service's message webhook
+ * (ConversationsClient.onMessageAdded) counts a text message as unread for the other participant
+ * (media counts on mediaMessage.sent).
  */
 package pacifyr.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.twilio.conversations.ConversationsClient;
 
 import java.time.ZonedDateTime;
 import java.util.List;
@@ -161,14 +165,24 @@ final class MoneyChatApi {
         b.api("POST", "twilio/webhooks/mediaMessage.sent", r -> {
             JsonObject c = conversation(st, r.s("twilioConversationId"));
             if (c == null) return status("error", "Unknown conversation");
-            String from = r.s("userId") != null ? r.s("userId") : r.me();
-            String to = from.equals(str(c, "userId")) ? str(c, "dorviliaId") : str(c, "userId");
-            JsonObject unread = c.getAsJsonObject("unread");
-            unread.addProperty(to, (long) num(unread, to) + 1);
-            c.addProperty("lastMessage", r.s("message"));
-            c.addProperty("updatedAt", st.now());
+            delivered(st, c, r.s("userId") != null ? r.s("userId") : r.me(), r.s("message"));
             return status("success", "Delivered");
         });
+        ConversationsClient.onMessageAdded = (conversation, m) -> {
+            synchronized (st) {
+                JsonObject c = conversation(st, conversation.getUniqueName());
+                if (c != null && !m.hasMedia()) delivered(st, c, m.getAuthor(), m.getMessageBody());
+            }
+        };
+    }
+
+    /** A message from one participant: the other one's unread count rises. */
+    static void delivered(Store st, JsonObject c, String from, String message) {
+        String to = from.equals(str(c, "userId")) ? str(c, "dorviliaId") : str(c, "userId");
+        JsonObject unread = c.getAsJsonObject("unread");
+        unread.addProperty(to, (long) num(unread, to) + 1);
+        c.addProperty("lastMessage", message);
+        c.addProperty("updatedAt", st.now());
     }
 
     static JsonObject subscription(Store st, String userId, String planId) {

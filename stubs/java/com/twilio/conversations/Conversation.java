@@ -2,7 +2,7 @@
 // one client's view of a conversation held by the in-process service (ConversationsClient). Its
 // status is JOINED once the client's identity has joined; only participants send, type and hear the
 // conversation's events. Typing ends 5 s after the last typing() call, or when that participant
-// sends a message.
+// sends a message. Every message sent goes to the app's server too (ConversationsClient.onMessageAdded).
 package com.twilio.conversations;
 
 import android.os.SystemClock;
@@ -142,6 +142,9 @@ public class Conversation {
                     }
                 }
             });
+        }
+        if (ConversationsClient.onMessageAdded != null) {
+            ConversationsClient.onMessageAdded.accept(this, message);
         }
     }
 

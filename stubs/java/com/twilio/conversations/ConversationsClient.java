@@ -3,7 +3,8 @@
 // client's identity comes from the access token: the "identity" (or grants.identity) of a JWT-like
 // token's payload, else the token itself. Every callback runs on the main thread. A conversation is
 // found by its sid or its unique name; createConversation takes the name as both friendly and unique
-// name. A client of another identity acts as the other side of a conversation.
+// name. A client of another identity acts as the other side of a conversation. The app's server, in
+// the same process, hears of every message added (onMessageAdded, for the service's webhook).
 package com.twilio.conversations;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 public class ConversationsClient {
     public enum ConnectionState {
@@ -54,6 +56,9 @@ public class ConversationsClient {
     static final Object LOCK = new Object();
     private static final List<ConversationsClient> CLIENTS = new ArrayList<>();
     private static final List<Conversation.Shared> CONVERSATIONS = new ArrayList<>();
+
+    /** The app's server's webhook: told of each message added, with the sender's view of its conversation. */
+    public static volatile BiConsumer<Conversation, Message> onMessageAdded;
 
     final String identity;
     final List<ConversationsClientListener> listeners = new CopyOnWriteArrayList<>();

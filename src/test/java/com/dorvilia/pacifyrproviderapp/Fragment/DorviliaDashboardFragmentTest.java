@@ -27,6 +27,7 @@ import com.dorvilia.pacifyrproviderapp.home.DashboardTestSupport;
 import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
 import com.dorvilia.pacifyrproviderapp.home.SessionSummaryActivity;
 import com.dorvilia.pacifyrproviderapp.twilio.VideoActivity;
+import com.dorvilia.pacifyrproviderapp.twiliochat.ChatSide;
 import com.dorvilia.pacifyrproviderapp.twiliochat.TwilioConversationActivity;
 import com.dorvilia.pacifyrproviderapp.twiliochat.TwilioConversationCreate;
 import com.dorvilia.pacifyrproviderapp.utils.Utility;
@@ -239,6 +240,8 @@ public class DorviliaDashboardFragmentTest {
             }
             waitFor(() -> !shown(d, R.id.unread_chat_ctxv));
             assertEquals(0, prefs().getBadgeValue().intValue());
+            ChatSide.send(ChatSide.join("c1", store.find("conversations", "cv1").get("twilioConversationId").getAsString()), "Running late");
+            waitFor(() -> shown(d, R.id.unread_chat_ctxv) && text(d, R.id.unread_chat_ctxv).equals("1 unread message")); // the customer's text
         } finally {
             synchronized (store) {
                 unread.addProperty("p1", 2);

@@ -18,12 +18,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The customer's side of a chat in tests: their own client of the in-process chat service. */
-final class ChatSide {
+public final class ChatSide {
     private ChatSide() {
     }
 
     /** The customer's view of the conversation, joined (created first if nobody opened it yet). */
-    static Conversation join(String customerId, String sid) {
+    public static Conversation join(String customerId, String sid) {
         AtomicReference<ConversationsClient> client = new AtomicReference<>();
         ConversationsClient.create(RuntimeEnvironment.getApplication(), customerId,
                 ConversationsClient.Properties.newBuilder().createProperties(), new CallbackListener<ConversationsClient>() {
@@ -55,7 +55,7 @@ final class ChatSide {
         return conversation.get();
     }
 
-    static void send(Conversation conversation, String text) {
+    public static void send(Conversation conversation, String text) {
         conversation.sendMessage(Message.options().withBody(text), new CallbackListener<Message>() {
             @Override
             public void onSuccess(Message message) {

@@ -173,7 +173,7 @@ public class TwilioConversationActivityTest {
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 
         waitFor(() -> "Sent a file".equals(conversation(sid).has("lastMessage") ? conversation(sid).get("lastMessage").getAsString() : null));
-        assertEquals(1, conversation(sid).getAsJsonObject("unread").get("c4").getAsInt());
+        assertEquals(2, conversation(sid).getAsJsonObject("unread").get("c4").getAsInt()); // the text and the file
         Message media = ChatSide.held(ada).get(1);
         assertEquals("application/pdf", media.getMediaType());
         assertEquals("plan.pdf", media.getMediaFileName());

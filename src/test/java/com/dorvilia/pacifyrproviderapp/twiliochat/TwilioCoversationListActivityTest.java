@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.dorvilia.pacifyrproviderapp.R;
 import com.dorvilia.pacifyrproviderapp.TestSupport;
 import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
-import com.google.gson.JsonObject;
 import com.twilio.conversations.Conversation;
 
 import org.junit.Test;
@@ -20,9 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import pacifyr.backend.Store;
-
-/** Job 33: the conversation list, refreshed after a chat push. */
+/** Job 33: the conversation list, refreshed after a chat push (the unread count from the chat service's webhook). */
 @RunWith(RobolectricTestRunner.class)
 public class TwilioCoversationListActivityTest {
     private static final String SID = "CH0f9e8d7c6b5a49382716051f2e3d4c5b"; // with customer c3
@@ -41,12 +38,6 @@ public class TwilioCoversationListActivityTest {
         Conversation conversation = ChatSide.join("c3", SID);
         ChatSide.send(conversation, "Can we move Friday's session?");
         waitFor(() -> ChatSide.held(conversation).size() == 1);
-        Store store = TestSupport.backend().getStore();
-        synchronized (store) { // what the chat service's message webhook records on the server
-            for (JsonObject c : store.list("conversations")) {
-                if (SID.equals(c.get("twilioConversationId").getAsString())) c.getAsJsonObject("unread").addProperty("p1", 1);
-            }
-        }
         ChatSide.push("Tomás:Can we move Friday's session?", SID);
         waitFor(() -> {
             View r = withText(rows, "Tomás Ortega");
