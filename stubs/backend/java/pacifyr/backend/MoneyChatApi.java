@@ -2,7 +2,8 @@
  * Stand-in for the app's own server (part of the backend stand-in, see BackendServer): saved cards,
  * payout accounts, membership plans and subscriptions, and the chat conversations (their ids,
  * participants and unread counts; the messages themselves live in the chat service). With the chat
- * service's stand-in in the same process, the service's message webhook
+ * service's stand-in in the same process, messages/create puts both users into the chat service's
+ * conversation (ConversationsClient.addParticipants), and the service's message webhook
  * (ConversationsClient.onMessageAdded) counts a text message as unread for the other participant
  * (media counts on mediaMessage.sent).
  */
@@ -143,6 +144,7 @@ final class MoneyChatApi {
                 c.add("unread", new JsonObject());
                 st.add("conversations", c);
             }
+            ConversationsClient.addParticipants(str(c, "twilioConversationId"), str(c, "userId"), str(c, "dorviliaId"));
             return conversationView(st, c, r.me());
         });
         b.api("GET", "messages/conversation/{sid}", r -> {

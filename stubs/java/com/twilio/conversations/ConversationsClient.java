@@ -4,7 +4,9 @@
 // token's payload, else the token itself. Every callback runs on the main thread. A conversation is
 // found by its sid or its unique name; createConversation takes the name as both friendly and unique
 // name. A client of another identity acts as the other side of a conversation. The app's server, in
-// the same process, hears of every message added (onMessageAdded, for the service's webhook).
+// the same process, has the service's part the server uses: it puts both users into a conversation
+// (addParticipants, for the service's API) and hears of every message added (onMessageAdded, for its
+// webhook).
 package com.twilio.conversations;
 
 import android.content.Context;
@@ -133,6 +135,22 @@ public class ConversationsClient {
         } else {
             final Conversation conversation = view(shared);
             post(() -> listener.onSuccess(conversation));
+        }
+    }
+
+    /** For the app's server: the conversation of this unique name (made if there is none) gets these participants. */
+    public static void addParticipants(String uniqueName, String... identities) {
+        synchronized (LOCK) {
+            Conversation.Shared shared = find(uniqueName);
+            if (shared == null) {
+                shared = new Conversation.Shared(uniqueName);
+                CONVERSATIONS.add(shared);
+            }
+            for (String identity : identities) {
+                if (!shared.participants.contains(identity)) {
+                    shared.participants.add(identity);
+                }
+            }
         }
     }
 

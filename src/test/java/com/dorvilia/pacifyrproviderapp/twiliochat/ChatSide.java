@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.dorvilia.pacifyrproviderapp.TestSupport;
+import com.google.gson.JsonParser;
 import com.twilio.conversations.CallbackListener;
 import com.twilio.conversations.Conversation;
 import com.twilio.conversations.ConversationsClient;
@@ -14,12 +16,32 @@ import com.twilio.conversations.StatusListener;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The customer's side of a chat in tests: their own client of the in-process chat service. */
+/** The customer's side of a chat in tests: their app's call to the server and their own client of the in-process chat service. */
 public final class ChatSide {
     private ChatSide() {
+    }
+
+    /** The customer's app starting a chat with the provider (messages/create): the conversation's id. */
+    static String begin(String customerId, String providerId) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(TestSupport.backend().baseUrl() + "messages/create").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("AccessToken", TestSupport.backend().getStore().issueToken(customerId));
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"userId\":\"" + customerId + "\",\"dorviliaId\":\"" + providerId + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("twilioConversationId").getAsString();
+        }
     }
 
     /** The customer's view of the conversation, joined (created first if nobody opened it yet). */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvilia.pacifyrproviderapp.R;
@@ -19,13 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: the conversation list, refreshed after a chat push (the unread count from the chat service's webhook). */
+import java.io.IOException;
+
+/** Job 33: the conversation list, refreshed after a chat push; a chat the customer began takes the reply. */
 @RunWith(RobolectricTestRunner.class)
 public class TwilioCoversationListActivityTest {
     private static final String SID = "CH0f9e8d7c6b5a49382716051f2e3d4c5b"; // with customer c3
 
     @Test
-    public void customerMessageShowsAsUnreadAfterThePush() {
+    public void customerMessageShowsAsUnreadAfterThePushAndTakesTheReply() throws IOException {
         TestSupport.signInSeededProvider();
         DorviliaDashboardActivity dashboard = Robolectric.buildActivity(DorviliaDashboardActivity.class).setup().get();
         dashboard.findViewById(R.id.mssages_llay).performClick();
@@ -35,7 +38,7 @@ public class TwilioCoversationListActivityTest {
         View row = (View) withText(rows, "Tomás Ortega").getParent();
         assertEquals(View.GONE, row.findViewById(R.id.chat_unread_txv).getVisibility());
 
-        Conversation conversation = ChatSide.join("c3", SID);
+        Conversation conversation = ChatSide.join("c3", ChatSide.begin("c3", "p1"));
         ChatSide.send(conversation, "Can we move Friday's session?");
         waitFor(() -> ChatSide.held(conversation).size() == 1);
         ChatSide.push("Tomás:Can we move Friday's session?", SID);
@@ -44,5 +47,12 @@ public class TwilioCoversationListActivityTest {
             TextView unread = r == null ? null : ((View) r.getParent()).findViewById(R.id.chat_unread_txv);
             return unread != null && unread.getVisibility() == View.VISIBLE && "1".equals(unread.getText().toString());
         });
+
+        ((View) withText(rows, "Tomás Ortega").getParent()).performClick();
+        TwilioConversationActivity chat = next(list, TwilioConversationActivity.class);
+        waitFor(() -> withText(chat.findViewById(R.id.messagesRecyclerView), "Can we move Friday's session?") != null);
+        ((EditText) chat.findViewById(R.id.writeMessageEditText)).setText("Monday works too");
+        chat.findViewById(R.id.sendChatMessageButton).performClick();
+        waitFor(() -> ChatSide.held(conversation).stream().anyMatch(m -> "p1".equals(m.getAuthor()) && "Monday works too".equals(m.getMessageBody())));
     }
 }
