@@ -729,50 +729,46 @@ public class DorviliaDashboardFragment extends BaseFragment implements SwipeRefr
                                     });
 
                                     if (isValid(countryList)) {
-                                        if (forThisCountry) {
-                                            boolean isCurrentDatelieInTheseTwo = isValid(sTimestamp) && isValid(eTimestamp)
-                                                    && checkCurrentDateIsInBetWeenTheseTwoDates(sTimestamp, eTimestamp);
-                                            if (isCurrentDatelieInTheseTwo) {
-                                                // The banner is only changed while the
-                                                // active-session row is hidden, because that row
-                                                // takes the banner's place.
-                                                if (LinearLayout_Active_Session.getVisibility() == View.GONE) {
-                                                    // On the first login the banner is shown and the
-                                                    // flag is cleared. After that, the "showBanner"
-                                                    // preference written by the Hide/Show toggle
-                                                    // decides.
-                                                    if (getPrefManager().getSharedBoolean("isFirstTimeLogin", true)) {
+                                        boolean isCurrentDatelieInTheseTwo = isValid(sTimestamp) && isValid(eTimestamp)
+                                                && checkCurrentDateIsInBetWeenTheseTwoDates(sTimestamp, eTimestamp);
+                                        if (isCurrentDatelieInTheseTwo) {
+                                            // The banner is only changed while the
+                                            // active-session row is hidden, because that row
+                                            // takes the banner's place.
+                                            if (LinearLayout_Active_Session.getVisibility() == View.GONE) {
+                                                // On the first login the banner is shown and the
+                                                // flag is cleared. After that, the "showBanner"
+                                                // preference written by the Hide/Show toggle
+                                                // decides.
+                                                if (getPrefManager().getSharedBoolean("isFirstTimeLogin", true)) {
+                                                    bannerLayout.setVisibility(View.VISIBLE);
+                                                    TextViewHideBanner.setText("Hide");
+                                                    TextViewHideBanner.setVisibility(View.VISIBLE);
+                                                    adjustGridBalls();
+                                                    getPrefManager().putSharedBoolean("isFirstTimeLogin", false);
+                                                    getPrefManager().putSharedBoolean("showBanner", true);
+                                                } else {
+                                                    if (!getPrefManager().getSharedBoolean("showBanner", false)) {
+                                                        bannerLayout.setVisibility(View.GONE);
+                                                        TextViewHideBanner.setText("Show Banner");
+                                                        TextViewHideBanner.setVisibility(View.VISIBLE);
+                                                        adjustGridBalls();
+                                                    } else {
                                                         bannerLayout.setVisibility(View.VISIBLE);
                                                         TextViewHideBanner.setText("Hide");
                                                         TextViewHideBanner.setVisibility(View.VISIBLE);
                                                         adjustGridBalls();
-                                                        getPrefManager().putSharedBoolean("isFirstTimeLogin", false);
-                                                        getPrefManager().putSharedBoolean("showBanner", true);
-                                                    } else {
-                                                        if (!getPrefManager().getSharedBoolean("showBanner", false)) {
-                                                            bannerLayout.setVisibility(View.GONE);
-                                                            TextViewHideBanner.setText("Show Banner");
-                                                            TextViewHideBanner.setVisibility(View.VISIBLE);
-                                                            adjustGridBalls();
-                                                        } else {
-                                                            bannerLayout.setVisibility(View.VISIBLE);
-                                                            TextViewHideBanner.setText("Hide");
-                                                            TextViewHideBanner.setVisibility(View.VISIBLE);
-                                                            adjustGridBalls();
-                                                        }
-
                                                     }
+
                                                 }
-                                            } else {
-                                                bannerLayout.setVisibility(View.GONE);
-                                                TextViewHideBanner.setVisibility(View.INVISIBLE);
-                                                adjustGridBalls();
-                                                // This return leaves the whole document loop, so no
-                                                // later documents are applied.
-                                                return;
                                             }
                                         } else {
-                                            continue;
+                                            bannerLayout.setVisibility(View.GONE);
+                                            TextViewHideBanner.setVisibility(View.INVISIBLE);
+                                            adjustGridBalls();
+                                            // This return leaves the whole document loop, so no
+                                            // later documents are applied.
+                                            return;
                                         }
                                     }
 
