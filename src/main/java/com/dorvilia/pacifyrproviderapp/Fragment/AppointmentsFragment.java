@@ -212,7 +212,7 @@ public class AppointmentsFragment extends BaseFragment {
      * Confirms a pending slot on the server. A success shows either a fixed text or the server's
      * message, depending on isReschedule.
      */
-    private void showAcceptAppointment(AppointmentModel.Result mObject, final int position) {
+    private void showAcceptAppointment(final AppointmentModel.Result mObject, final int position) {
         if (isValid(mObject)) {
             try {
                 JSONObject obj = new JSONObject();
@@ -254,11 +254,15 @@ public class AppointmentsFragment extends BaseFragment {
                                             // value is shown in red as a failure.
                                             if (message.equals("success")) {
 
-                                                // position is an index into mAppointmentModel's
+                                                // The row is looked up in mAppointmentModel's
                                                 // result list, which is the same list handed to the
                                                 // adapter. The reload at 261 replaces both the model
                                                 // and the adapter afterwards anyway.
-                                                mAppointmentModel.getResults().remove(position);
+                                                int index = mAppointmentModel.getResults().indexOf(mObject);
+                                                if (index >= 0) {
+                                                    mAppointmentModel.getResults().remove(index);
+                                                    mAppointmentsListAdapter.notifyItemRemoved(index);
+                                                }
 
                                                 // Only the banner text depends on isReschedule: a
                                                 // fixed "Accept successfully" versus the server
@@ -281,7 +285,9 @@ public class AppointmentsFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                        if (getActivity() != null) {
+                                                            ((DorviliaActivity) getActivity()).hideStatus();
+                                                        }
                                                     }
                                                 }, 4000);
                                             } else {
@@ -292,7 +298,9 @@ public class AppointmentsFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                        if (getActivity() != null) {
+                                                            ((DorviliaActivity) getActivity()).hideStatus();
+                                                        }
                                                     }
                                                 }, 4000);
                                             }
@@ -303,7 +311,9 @@ public class AppointmentsFragment extends BaseFragment {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ((DorviliaActivity) getActivity()).hideStatus();
+                                                    if (getActivity() != null) {
+                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                    }
                                                 }
                                             }, 2000);
 
@@ -319,7 +329,9 @@ public class AppointmentsFragment extends BaseFragment {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ((DorviliaActivity) getActivity()).hideStatus();
+                                                if (getActivity() != null) {
+                                                    ((DorviliaActivity) getActivity()).hideStatus();
+                                                }
                                             }
                                         }, 2000);
                                     }
@@ -385,14 +397,12 @@ public class AppointmentsFragment extends BaseFragment {
                     AjaxCallback<JSONObject> callback = new AjaxCallback<JSONObject>() {
                         @Override
                         public void callback(String url, JSONObject object, AjaxStatus status) {
+                            // Lowered first, so it is lowered even when later code throws.
+                            DorviliaActivity.isCompleteAppointmentAPICalled = false;
                             Auth.httpStatusFilter(getContext(), status.getCode());
                             try {
 
                                 ((DorviliaActivity) getActivity()).hideProgress();
-                                // Lowered only inside this try after hideProgress succeeds. It is
-                                // not lowered when the callback returns early or throws before
-                                // this line.
-                                DorviliaActivity.isCompleteAppointmentAPICalled = false;
 
 
                                 if (isValid(object)) {
@@ -415,6 +425,9 @@ public class AppointmentsFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        if (getActivity() == null) {
+                                                            return;
+                                                        }
                                                         ((DorviliaActivity) getActivity()).hideStatus();
                                                         // Runs only after a successful completion, 2000 ms
                                                         // later, once the status banner is hidden. It may
@@ -431,7 +444,9 @@ public class AppointmentsFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                        if (getActivity() != null) {
+                                                            ((DorviliaActivity) getActivity()).hideStatus();
+                                                        }
                                                     }
                                                 }, 2000);
                                             }
@@ -442,7 +457,9 @@ public class AppointmentsFragment extends BaseFragment {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ((DorviliaActivity) getActivity()).hideStatus();
+                                                    if (getActivity() != null) {
+                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                    }
                                                 }
                                             }, 2000);
 
@@ -457,7 +474,9 @@ public class AppointmentsFragment extends BaseFragment {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ((DorviliaActivity) getActivity()).hideStatus();
+                                                if (getActivity() != null) {
+                                                    ((DorviliaActivity) getActivity()).hideStatus();
+                                                }
                                             }
                                         }, 2000);
                                     }
@@ -595,7 +614,7 @@ public class AppointmentsFragment extends BaseFragment {
      * Rejects a booked slot, adding rejectReason only when it is not null. Banner timing is 4000
      * ms, except 2000 ms when "status" is missing.
      */
-    private void callCAncelBookedSlotApi(AppointmentModel.Result mObject, final int mPosition) {
+    private void callCAncelBookedSlotApi(final AppointmentModel.Result mObject, final int mPosition) {
         if (isValid(mObject)) {
             try {
                 JSONObject obj = new JSONObject();
@@ -633,10 +652,14 @@ public class AppointmentsFragment extends BaseFragment {
                                         if (isValid(message)) {
                                             if (message.equals("success")) {
 
-                                                // Same rule as accept: mPosition indexes the list
-                                                // the adapter was built from. The reload at 580
+                                                // Same rule as accept: the row is looked up in the
+                                                // list the adapter was built from. The reload at 580
                                                 // rebuilds it.
-                                                mAppointmentModel.getResults().remove(mPosition);
+                                                int index = mAppointmentModel.getResults().indexOf(mObject);
+                                                if (index >= 0) {
+                                                    mAppointmentModel.getResults().remove(index);
+                                                    mAppointmentsListAdapter.notifyItemRemoved(index);
+                                                }
 
 
                                                 // Only the banner text depends on isReschedule:
@@ -655,7 +678,9 @@ public class AppointmentsFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                        if (getActivity() != null) {
+                                                            ((DorviliaActivity) getActivity()).hideStatus();
+                                                        }
                                                     }
                                                 }, 4000);
                                             } else {
@@ -666,7 +691,9 @@ public class AppointmentsFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                        if (getActivity() != null) {
+                                                            ((DorviliaActivity) getActivity()).hideStatus();
+                                                        }
                                                     }
                                                 }, 4000);
                                             }
@@ -677,7 +704,9 @@ public class AppointmentsFragment extends BaseFragment {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ((DorviliaActivity) getActivity()).hideStatus();
+                                                    if (getActivity() != null) {
+                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                    }
                                                 }
                                             }, 4000);
 
@@ -692,7 +721,9 @@ public class AppointmentsFragment extends BaseFragment {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ((DorviliaActivity) getActivity()).hideStatus();
+                                                if (getActivity() != null) {
+                                                    ((DorviliaActivity) getActivity()).hideStatus();
+                                                }
                                             }
                                         }, 2000);
                                     }
