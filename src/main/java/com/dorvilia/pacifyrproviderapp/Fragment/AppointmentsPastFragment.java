@@ -242,11 +242,15 @@ public class AppointmentsPastFragment extends BaseFragment {
                                         }
                                         if (isValid(status1)) {
                                             if (status1.equals("success")) {
-                                                // position is the row index captured when the button
-                                                // was tapped. The list is reloaded just below, so
+                                                // object is the row captured when the button was
+                                                // tapped. The list is reloaded just below, so
                                                 // this removal only lasts until the new data
                                                 // arrives.
-                                                mAppointmentModel.getResults().remove(position);
+                                                int index = mAppointmentModel.getResults().indexOf(object);
+                                                if (index >= 0) {
+                                                    mAppointmentModel.getResults().remove(index);
+                                                    mAppointmentsListAdapter.notifyItemRemoved(index);
+                                                }
                                                 // When isReschedule is set, a fixed confirmation
                                                 // replaces the server's message.
                                                 if (isReschedule()) {
@@ -262,7 +266,9 @@ public class AppointmentsPastFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                        if (getActivity() != null) {
+                                                            ((DorviliaActivity) getActivity()).hideStatus();
+                                                        }
                                                     }
                                                 }, 4000);
                                             } else {
@@ -271,7 +277,9 @@ public class AppointmentsPastFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                        if (getActivity() != null) {
+                                                            ((DorviliaActivity) getActivity()).hideStatus();
+                                                        }
                                                     }
                                                 }, 4000);
                                             }
@@ -282,7 +290,9 @@ public class AppointmentsPastFragment extends BaseFragment {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ((DorviliaActivity) getActivity()).hideStatus();
+                                                    if (getActivity() != null) {
+                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                    }
                                                 }
                                             }, 2000);
                                         }
@@ -295,7 +305,9 @@ public class AppointmentsPastFragment extends BaseFragment {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ((DorviliaActivity) getActivity()).hideStatus();
+                                                if (getActivity() != null) {
+                                                    ((DorviliaActivity) getActivity()).hideStatus();
+                                                }
                                             }
                                         }, 2000);
                                     }
@@ -365,10 +377,10 @@ public class AppointmentsPastFragment extends BaseFragment {
                             Auth.httpStatusFilter(getContext(), status.getCode());
 
                             try {
-                                ((DorviliaActivity) getActivity()).hideProgress();
                                 // Cleared whatever the result, so a failed completion does not
                                 // leave the flag set.
                                 DorviliaActivity.isCompleteAppointmentAPICalled = false;
+                                ((DorviliaActivity) getActivity()).hideProgress();
 
                                 if (isValid(json)) {
                                     Log.w("QQQQ", json.toString());
@@ -386,11 +398,13 @@ public class AppointmentsPastFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
-                                                        // The unrated-session lookup waits until the 2000 ms
-                                                        // success banner has been hidden, so the summary
-                                                        // screen opens after it. It runs only on success.
-                                                        getUnratedSessions();
+                                                        if (getActivity() != null) {
+                                                            ((DorviliaActivity) getActivity()).hideStatus();
+                                                            // The unrated-session lookup waits until the 2000 ms
+                                                            // success banner has been hidden, so the summary
+                                                            // screen opens after it. It runs only on success.
+                                                            getUnratedSessions();
+                                                        }
                                                     }
                                                 }, 2000);
 
@@ -400,7 +414,9 @@ public class AppointmentsPastFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                        if (getActivity() != null) {
+                                                            ((DorviliaActivity) getActivity()).hideStatus();
+                                                        }
                                                     }
                                                 }, 2000);
                                             }
@@ -411,7 +427,9 @@ public class AppointmentsPastFragment extends BaseFragment {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ((DorviliaActivity) getActivity()).hideStatus();
+                                                    if (getActivity() != null) {
+                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                    }
                                                 }
                                             }, 2000);
                                         }
@@ -424,7 +442,9 @@ public class AppointmentsPastFragment extends BaseFragment {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ((DorviliaActivity) getActivity()).hideStatus();
+                                                if (getActivity() != null) {
+                                                    ((DorviliaActivity) getActivity()).hideStatus();
+                                                }
                                             }
                                         }, 2000);
                                     }
@@ -584,9 +604,13 @@ public class AppointmentsPastFragment extends BaseFragment {
                                         }
                                         if (isValid(status1)) {
                                             if (status1.equals("success")) {
-                                                // Same rule as for accept: the removal at the tapped
-                                                // index is replaced by the reload below.
-                                                mAppointmentModel.getResults().remove(position);
+                                                // Same rule as for accept: the removal of the tapped
+                                                // row is replaced by the reload below.
+                                                int index = mAppointmentModel.getResults().indexOf(object);
+                                                if (index >= 0) {
+                                                    mAppointmentModel.getResults().remove(index);
+                                                    mAppointmentsListAdapter.notifyItemRemoved(index);
+                                                }
                                                 // With isReschedule set, a plain "Success" replaces
                                                 // the server's message.
                                                 if (isReschedule()) {
@@ -599,7 +623,9 @@ public class AppointmentsPastFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                        if (getActivity() != null) {
+                                                            ((DorviliaActivity) getActivity()).hideStatus();
+                                                        }
                                                     }
                                                 }, 4000);
 
@@ -609,7 +635,9 @@ public class AppointmentsPastFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                        if (getActivity() != null) {
+                                                            ((DorviliaActivity) getActivity()).hideStatus();
+                                                        }
                                                     }
                                                 }, 4000);
                                             }
@@ -620,7 +648,9 @@ public class AppointmentsPastFragment extends BaseFragment {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ((DorviliaActivity) getActivity()).hideStatus();
+                                                    if (getActivity() != null) {
+                                                        ((DorviliaActivity) getActivity()).hideStatus();
+                                                    }
                                                 }
                                             }, 4000);
                                         }
@@ -633,7 +663,9 @@ public class AppointmentsPastFragment extends BaseFragment {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ((DorviliaActivity) getActivity()).hideStatus();
+                                                if (getActivity() != null) {
+                                                    ((DorviliaActivity) getActivity()).hideStatus();
+                                                }
                                             }
                                         }, 2000);
                                     }
