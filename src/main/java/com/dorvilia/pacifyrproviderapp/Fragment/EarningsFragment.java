@@ -240,6 +240,7 @@ public class EarningsFragment extends BaseFragment {
                 }
 
                 private void deselectAll() {
+                    i = 0;
                     // Registry order is the order in which setChartData added the segments.
                     for(Segment s : ((SegmentRegistry)piechart.getRegistry()).getSeriesList()) {
                         setSelected(s, false);
@@ -252,8 +253,8 @@ public class EarningsFragment extends BaseFragment {
 
                     if(isSelected) {
                         // i picks the grey shade for each segment in the deselect pass, counting
-                        // up in registry order. It is reset only here, when a segment gets
-                        // selected.
+                        // up in registry order. It is reset at the start of each deselect pass
+                        // and when a segment gets selected.
                         i = 0 ;
                         int selectedColor = getResources().getColor(R.color.blue_dorvilia);
 
@@ -310,7 +311,7 @@ public class EarningsFragment extends BaseFragment {
     private void webGetEarnings() {
 
         LocalDate today = new LocalDate();
-        LocalDate sunday = today.withDayOfWeek(DateTimeConstants.MONDAY).minusDays(1);
+        LocalDate sunday = today.getDayOfWeek() == DateTimeConstants.SUNDAY ? today : today.withDayOfWeek(DateTimeConstants.MONDAY).minusDays(1);
 
 
         DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
@@ -336,6 +337,9 @@ public class EarningsFragment extends BaseFragment {
                 // Progress is hidden before parsing, so the spinner stops even when parsing
                 // throws.
                 hideProgress();
+                if (object == null && getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error:" + status.getCode(), Toast.LENGTH_LONG).show();
+                }
                 try
                 {
                     NetworkService.modelEarningsAPI = GsonUtils.getInstance().gsonToMEarningsAPI( object );
@@ -391,6 +395,9 @@ public class EarningsFragment extends BaseFragment {
                     // hideProgress sits in both branches, so the spinner stops whether or not
                     // parsing succeeds.
                     hideProgress();
+                    if (object == null && getActivity() != null) {
+                        Toast.makeText(getActivity(), "Error:" + status.getCode(), Toast.LENGTH_LONG).show();
+                    }
                     NetworkService.modelEarningsAPI = GsonUtils.getInstance().gsonToMEarningsAPI( object );
 
                     setChartData();
@@ -453,6 +460,7 @@ public class EarningsFragment extends BaseFragment {
 
 
                 List<Segment> arrSegments = new ArrayList<>();
+                List<MEarningsRoot.Earnings> arrSegEarnings = new ArrayList<>();
                 String[] aArrDayNames = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
                 Float fTotal = 0f;
                 MEarningsRoot.Earnings[] arrEarnings = NetworkService.modelEarningsAPI.getEarnings();
@@ -485,11 +493,13 @@ public class EarningsFragment extends BaseFragment {
                             // here, and the inner catch would end the loop while keeping the
                             // segments already built.
                             arrSegments.add(new Segment(aArrDayNames[i] + "   " + Utility.getPriceSign(getActivity()) + "0.0 ", fPercent));
+                            arrSegEarnings.add(earnings);
                         }else if(fValue >0) {
 
                             // With a positive total, days earning zero or less get no segment at
                             // all, so arrSegments can hold fewer items than arrEarnings.
                             arrSegments.add(new Segment(aArrDayNames[i] + "   " + Utility.getPriceSign(getActivity()) + (fValue), fValue));
+                            arrSegEarnings.add(earnings);
                         }
 
 
@@ -594,7 +604,7 @@ public class EarningsFragment extends BaseFragment {
                 for (int segCount =0 ;segCount<arrSegments.size();segCount++) {
 
                     // today's segment is drawn highlighted and pulled out
-                    if( arrEarnings[segCount].getEndDate().equalsIgnoreCase(formattedDate) )
+                    if( arrSegEarnings.get(segCount).getEndDate().equalsIgnoreCase(formattedDate) )
                     {
                         piechart.addSegment(arrSegments.get(segCount), selectedSegmentFormatter);
                     }
