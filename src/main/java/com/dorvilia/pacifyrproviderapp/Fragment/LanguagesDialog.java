@@ -50,6 +50,9 @@ public class LanguagesDialog extends DialogFragment{
         this.mstateList = stateList;
     }
 
+    public LanguagesDialog() {
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -91,7 +94,7 @@ public class LanguagesDialog extends DialogFragment{
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(getLanguageSelectionListener() != null){
+                if(getLanguageSelectionListener() != null && adapter != null){
                     getLanguageSelectionListener().onSelected(adapter.getSelected());
                 }
                 getDialog().dismiss();
