@@ -190,13 +190,14 @@ public class LastSessionFragment extends BaseFragment {
 
             String cusromerImgUrl = NetworkService.GLOBAL_IMAGE_URL + NetworkService.modelCustomerDashboard2.getUser().getEmotion().getImage();
             String dorviliaName = NetworkService.lastSession.getDorvilia().getFirstName() + " " + NetworkService.lastSession.getDorvilia().getLastName();
-            // Taken from the first rating entry whatever its type; parseInt throws on a
-            // non-numeric or null rating.
-            oldRating = Integer.parseInt(NetworkService.lastSession.getSessionRatings()[0].getRating());
+            // Taken from the customer rating entry; parseInt throws on a non-numeric rating.
+            if (isValid(editSessionObject) && isValid(editSessionObject.getRating())) {
+                oldRating = Integer.parseInt(editSessionObject.getRating());
+            }
             String dorviliaImg = NetworkService.GLOBAL_IMAGE_URL + NetworkService.lastSession.getDorvilia().getImage();
             // The stored effectiveness must parse as an int; it seeds both the slider and the
             // circle.
-            if (isValid(editSessionObject.getEffectiveness())) {
+            if (isValid(editSessionObject) && isValid(editSessionObject.getEffectiveness())) {
                 effectiveness = editSessionObject.getEffectiveness();
                 intEffectiveness = Integer.parseInt(effectiveness);
                 seekBarCompat.setProgress(intEffectiveness);
@@ -223,6 +224,9 @@ public class LastSessionFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
+                if (!isValid(editSessionObject)) {
+                    return;
+                }
                 // Token and user ID are read at tap time, not when the view is built.
                 prefM = PrefManager.getInstance(getActivity());
                 token = prefM.getAccessToken();
