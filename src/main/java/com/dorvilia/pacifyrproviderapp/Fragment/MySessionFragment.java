@@ -138,16 +138,15 @@ public class MySessionFragment extends BaseFragment {
 
         // Week runs from last Sunday to this Saturday; month and year ranges end on the same Saturday
         LocalDate now = new LocalDate();
-        // Joda weeks run Monday to Sunday. Taking a day a week back and moving to its Sunday gives
-        // the Sunday just before this week's Monday. On a Wednesday, this is four days ago, and
-        // Saturday is three days ahead. On a Sunday, the range is the previous Sunday through
-        // yesterday, so today falls outside it.
-        LocalDate lastSunday = now.minusDays(7).withDayOfWeek(DateTimeConstants.SUNDAY);
-        LocalDate nextDate = now.withDayOfWeek(DateTimeConstants.SATURDAY);
-        // Month and year start are taken from the Saturday, not from today. When this week's
-        // Saturday falls in the next month or year, those ranges start on its first day.
-        LocalDate firstDayMonth = nextDate.withDayOfMonth(1);
-        LocalDate firstDayYear = nextDate.withDayOfYear(1);
+        // Joda weeks run Monday to Sunday. Taking six days back and moving to its Sunday gives
+        // the Sunday that starts this week, today on a Sunday. On a Wednesday, this is three days
+        // ago, and Saturday is three days ahead.
+        LocalDate lastSunday = now.minusDays(6).withDayOfWeek(DateTimeConstants.SUNDAY);
+        LocalDate nextDate = now.plusDays(1).withDayOfWeek(DateTimeConstants.SATURDAY);
+        // Month and year start are taken from today, not from the Saturday, so they stay in the
+        // current month and year even when this week's Saturday falls in the next one.
+        LocalDate firstDayMonth = now.withDayOfMonth(1);
+        LocalDate firstDayYear = now.withDayOfYear(1);
 
         final DateTimeFormatter FMT = DateTimeFormat.forPattern("yyyy-MM-dd");
 
@@ -165,8 +164,8 @@ public class MySessionFragment extends BaseFragment {
         fromDYear=firstDayY;
 
         // These URLs are built once with skip 0 and the initial ranges, and the tab click
-        // listeners capture them. A click therefore always asks for the first page of the default
-        // range, even after onWeekSetSessionEvent has changed the range fields.
+        // listeners capture them. A click asks for the first page of the default range and sets
+        // the range fields back to it, so paging goes on in that range.
         final String thisWeekUrl = UtilityNetworkService.GLOBAL_URL + "session/customer/all?userId=" + userid + "&skip=" + skip + "&limit=" + limit+"&fromDate="+fromDWeek+"&toDate="+toDWeek;
         final String thisMonthUrl = UtilityNetworkService.GLOBAL_URL + "session/customer/all?userId=" + userid + "&skip=" + skip + "&limit=" + limit+"&fromDate="+fromDMonth+"&toDate="+toDMonth;
         final String thisYearUrl = UtilityNetworkService.GLOBAL_URL + "session/customer/all?userId=" + userid + "&skip=" + skip + "&limit=" + limit+"&fromDate="+fromDYear+"&toDate="+toDYear;
@@ -193,6 +192,7 @@ public class MySessionFragment extends BaseFragment {
                 if (tab == 2) {
                     if (listTemp.size() == 0) {
                         thisYearCtxv.performClick();
+                        return;
                     }
                         // Built here rather than captured, so that it picks up the advanced skip
                         // and any range set by onWeekSetSessionEvent.
@@ -216,6 +216,7 @@ public class MySessionFragment extends BaseFragment {
                 } else if (tab == 1) {
                     if (listTemp.size() == 0) {
                         thisMntCtxv.performClick();
+                        return;
                     }
                         final String thisMonthUrl1 = UtilityNetworkService.GLOBAL_URL + "session/customer/all?userId=" + userid + "&skip=" + skip + "&limit=" + limit + "&fromDate=" + fromDMonth + "&toDate=" + toDMonth;
                         String monthStatUrl = UtilityNetworkService.GLOBAL_URL + "dashboard/customer/" + userid + "/sessionStatistics?fromDate=" + fromDMonth + "&toDate=" + toDMonth;
@@ -238,6 +239,7 @@ public class MySessionFragment extends BaseFragment {
                 } else if (tab == 0) {
                     if (listTemp.size() == 0) {
                         thisWkCtxv.performClick();
+                        return;
                     }
                         final String thisWeekUrl1 = UtilityNetworkService.GLOBAL_URL + "session/customer/all?userId=" + userid + "&skip=" + skip + "&limit=" + limit + "&fromDate=" + fromDWeek + "&toDate=" + toDWeek;
                         String weekStatUrl = UtilityNetworkService.GLOBAL_URL + "dashboard/customer/" + userid + "/sessionStatistics?fromDate=" + fromDWeek + "&toDate=" + toDWeek;
@@ -275,6 +277,8 @@ public class MySessionFragment extends BaseFragment {
                                               tab = 0;
                                               list.clear();
                                               listTemp.clear();
+                                              fromDWeek = sundayLast;
+                                              toDWeek = saturdayNext;
                                               getStatistics(weekStatUrl);
                                               callThisWeekSession(thisWeekUrl);
                                                 // A new date strip adapter is created for the "week"
@@ -309,6 +313,8 @@ public class MySessionFragment extends BaseFragment {
                 tab = 1;
                 list.clear();
                 listTemp.clear();
+                fromDMonth = firstDayM;
+                toDMonth = saturdayNext;
                 getStatistics(monthStatUrl);
                 callThisMonthSession(thisMonthUrl);
                  final SessionWeekCustomerAdapter dateAdapterHistory1=new SessionWeekCustomerAdapter(getActivity(),"month");
@@ -343,6 +349,8 @@ public class MySessionFragment extends BaseFragment {
                 tab = 2;
                 list.clear();
                 listTemp.clear();
+                fromDYear = firstDayY;
+                toDYear = saturdayNext;
                 getStatistics(yearStatUrl);
                 callThisYearSession(thisYearUrl);
 
@@ -387,11 +395,10 @@ public class MySessionFragment extends BaseFragment {
                         sessionNoCtxv.setText(modelStatistics.getTotalSessions());
                         earningsNoCtxv.setText(Utility.getPriceSign(getActivity()) + modelStatistics.getSpendings());
                         String duration = modelStatistics.getDuration();
-                        // Minutes come from characters 3 and 4 of the duration, hours from
-                        // characters 6 and 7. A duration shorter than 8 characters throws, and the
-                        // catch below swallows it.
-                        String min=duration.substring(3,5);
-                        String hrs=duration.substring(6,8);
+                        // The duration reads hours:minutes:seconds. A duration without minutes
+                        // throws, and the catch below swallows it.
+                        String min=duration.split(":")[1];
+                        String hrs=duration.split(":")[0];
                         hoursNoCtxv.setText(hrs);
                         minutesNoCtxv.setText(min);
                     }catch (Exception e){
@@ -591,9 +598,10 @@ public class MySessionFragment extends BaseFragment {
                 fromDWeek=event.getFromDWeek();
                 toDWeek=event.getToDWeek();
                 // Accumulated rows are dropped so the new range doesn't get mixed with the old
-                // one. Skip is not reset here.
+                // one. Skip is reset as well.
                 listTemp.clear();
                 list.clear();
+                skip=0;
                 callThisWeekSession(event.getUrl());
                 getStatistics(event.getStatUrl());
             }else if(event.getWeekType().equals("month")){
@@ -601,6 +609,7 @@ public class MySessionFragment extends BaseFragment {
                 toDMonth=event.getToDWeek();
                 listTemp.clear();
                 list.clear();
+                skip=0;
                 callThisMonthSession(event.getUrl());
                 getStatistics(event.getStatUrl());
             }else if(event.getWeekType().equals("year")){
@@ -608,6 +617,7 @@ public class MySessionFragment extends BaseFragment {
                 toDYear=event.getToDWeek();
                 listTemp.clear();
                 list.clear();
+                skip=0;
                 callThisYearSession(event.getUrl());
                 getStatistics(event.getStatUrl());
             }
