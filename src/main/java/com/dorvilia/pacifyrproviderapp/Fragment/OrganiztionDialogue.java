@@ -38,10 +38,21 @@ public class OrganiztionDialogue extends DialogFragment{
     /**
      * The listener is called on submit without a null check, so it must be supplied.
      */
+    public OrganiztionDialogue() {
+    }
+
     public OrganiztionDialogue(List<Organisation> stateList, OrganiztionSelectListner organiztionDialogue) {
 
         this.mstateList = stateList;
         this.mOrganiztionSelectListner=organiztionDialogue;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mOrganiztionSelectListner == null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -61,6 +72,13 @@ public class OrganiztionDialogue extends DialogFragment{
         text_selected = (MainTextView) view.findViewById(R.id.text_selected);
         list_states = (ListView) view.findViewById(R.id.list_states);
         submit = view.findViewById(R.id.submit_ctxv);
+        if (mstateList != null) {
+            for (Organisation o : mstateList) {
+                if (o.isSelected()) {
+                    selectedItem = o.getName();
+                }
+            }
+        }
         adapter = new OrganizationAdapter(getActivity(),getDialog());
         list_states.setAdapter(adapter);
 
