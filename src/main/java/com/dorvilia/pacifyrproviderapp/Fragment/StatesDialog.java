@@ -39,6 +39,9 @@ public class StatesDialog extends DialogFragment {
         this.mstateList = mstateList;
     }
 
+    public StatesDialog(){
+    }
+
     public StatesDialog.StateSelectionListener getStateSelectionListener() {
         return stateSelectionListener;
     }
