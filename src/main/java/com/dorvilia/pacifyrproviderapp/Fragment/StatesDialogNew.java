@@ -39,6 +39,9 @@ public class StatesDialogNew extends DialogFragment {
         this.mstateList = mstateList;
     }
 
+    public StatesDialogNew(){
+    }
+
     public StateSelectionListener getStateSelectionListener() {
         return stateSelectionListener;
     }
