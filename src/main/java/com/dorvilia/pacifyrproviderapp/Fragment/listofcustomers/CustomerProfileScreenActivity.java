@@ -111,6 +111,7 @@ public class CustomerProfileScreenActivity extends DorviliaAppCompactActivity {
                     if (!isValid(singleUser, "Please check network connecction")) {
                         return;
                     }
+                    final String imageURL = isValidhtml(singleUser.getImage()) ? singleUser.getImage() : NetworkService.GLOBAL_IMAGE_URL + singleUser.getImage();
                     // Video checks every entry in Consts.PERMISSIONS. Audio checks only
                     // PERMISSIONS[1]. Either way the start-call alert is still set up after the
                     // permissions screen is launched.
@@ -119,7 +120,7 @@ public class CustomerProfileScreenActivity extends DorviliaAppCompactActivity {
                         // First and last name are joined with no space, e.g. "Ann" + "Lee" gives
                         // "AnnLee".
                         setAlertStartCall(singleUser.getFirstName() + singleUser.getLastName(),
-                                singleUser.getPriceIninute(), NetworkService.GLOBAL_IMAGE_URL + singleUser.getImage(),
+                                singleUser.getPriceIninute(), imageURL,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -129,7 +130,7 @@ public class CustomerProfileScreenActivity extends DorviliaAppCompactActivity {
                                 });
                     }else {
                         setAlertStartCall(singleUser.getFirstName() + singleUser.getLastName(),
-                                singleUser.getPriceIninute(), NetworkService.GLOBAL_IMAGE_URL + singleUser.getImage(),
+                                singleUser.getPriceIninute(), imageURL,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -148,27 +149,28 @@ public class CustomerProfileScreenActivity extends DorviliaAppCompactActivity {
                     if (!isValid(singleUser, "Please check network connecction")) {
                         return;
                     }
+                    final String imageURL = isValidhtml(singleUser.getImage()) ? singleUser.getImage() : NetworkService.GLOBAL_IMAGE_URL + singleUser.getImage();
                     if(checker.lacksPermissions(Consts.PERMISSIONS[1])){
                         startPermissionsActivity(true,CustomerProfileScreenActivity.this);
                         setAlertStartCall(singleUser.getFirstName() + singleUser.getLastName(),
-                                singleUser.getPriceIninute(), NetworkService.GLOBAL_IMAGE_URL + singleUser.getImage(),
+                                singleUser.getPriceIninute(), imageURL,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         hideStatus();
-                                        checkRoleRequest(singleUser, listner, true);
+                                        checkRoleRequest(singleUser, listner, false);
                                     }
                                 });
                     }
                     else {
                         setAlertStartCall(singleUser.getFirstName() + singleUser.getLastName(),
-                                singleUser.getPriceIninute(), NetworkService.GLOBAL_IMAGE_URL + singleUser.getImage(),
+                                singleUser.getPriceIninute(), imageURL,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         hideStatus();
-                                        // This path passes false as the third argument; the other
-                                        // three start-call paths pass true.
+                                        // Audio paths pass false as the third argument; the video
+                                        // paths pass true.
                                         checkRoleRequest(singleUser, listner, false);
                                     }
                                 });
@@ -215,8 +217,8 @@ public class CustomerProfileScreenActivity extends DorviliaAppCompactActivity {
 
     private void UpdateProfileValues(MUser vendorProfile) {
         if (isValid(vendorProfile.getFirstName()) && isValid(vendorProfile.getLastName())) {
-            // Joined without a space, as in the call alert.
-            profileNameCtxv.setText(vendorProfile.getFirstName() + vendorProfile.getLastName());
+            // Joined with a space, for example "Ann" and "Lee" become "Ann Lee".
+            profileNameCtxv.setText(vendorProfile.getFirstName() + " " + vendorProfile.getLastName());
         } else if (isValid(vendorProfile.getFirstName())) {
             profileNameCtxv.setText(vendorProfile.getFirstName());
         }
@@ -268,6 +270,9 @@ public class CustomerProfileScreenActivity extends DorviliaAppCompactActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(getResources().getColor(R.color.customer_profile_status_bar_color));
+        }
     }
 
     @Override
