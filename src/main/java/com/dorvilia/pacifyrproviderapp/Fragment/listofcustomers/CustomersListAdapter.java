@@ -101,9 +101,9 @@ public class CustomersListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (isValid(singleUser.getImage())) {
                         imgAtt = singleUser.getImage();
                     }
-                    // Keeps the user's own image value so the emotion icon can fall back to it
-                    // further down.
-                    String imageURL = imgAtt;
+                    // Full address of the user's own image, so the emotion icon and the call
+                    // dialog can fall back to it further down.
+                    final String imageURL = isValidhtml(imgAtt) ? imgAtt : NetworkService.GLOBAL_IMAGE_URL + imgAtt;
                     // A value containing "http" anywhere is loaded as given. Anything else is
                     // treated as a path under GLOBAL_IMAGE_URL, so "a.png" becomes
                     // GLOBAL_IMAGE_URL + "a.png".
@@ -120,9 +120,13 @@ public class CustomersListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     if (isValid(singleUser.getFirstName())) {
                         myViewHolder.name_user_ctxv.setText("" + singleUser.getFirstName());
+                    } else {
+                        myViewHolder.name_user_ctxv.setText("");
                     }
                     if (isValid(singleUser.getCountry())) {
                         myViewHolder.country_name.setText("" + singleUser.getCountry());
+                    } else {
+                        myViewHolder.country_name.setText("");
                     }
                     if (isValid(singleUser.getEmotion())) {
                         if (isValid(singleUser.getEmotion().getImage())) {
@@ -140,7 +144,13 @@ public class CustomersListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (isValid(singleUser.getEmotion().getTitle())) {
                             myViewHolder.emotion_name.setText(singleUser.getEmotion().getTitle());
 
+                        } else {
+                            myViewHolder.emotion_name.setText("");
                         }
+                    } else {
+                        Picasso.with(context).cancelRequest(myViewHolder.emotion_img);
+                        myViewHolder.emotion_img.setImageResource(R.drawable.sad);
+                        myViewHolder.emotion_name.setText("");
                     }
                     // Tapping the avatar sends the whole user, serialized by Gson, to the profile
                     // screen under the "object" extra. The context must be an Activity for the
@@ -192,7 +202,7 @@ public class CustomersListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // The context must be a DorviliaActivity. The confirm callback asks for
                             // an audio request (false); the video button below passes true.
                             DorviliaActivity appCompatActivity = (DorviliaActivity) context;
-                            appCompatActivity.setAlertStartCall(singleUser.getFirstName() + singleUser.getLastName(), singleUser.getPriceIninute(), NetworkService.GLOBAL_IMAGE_URL + singleUser.getImage(), new View.OnClickListener() {
+                            appCompatActivity.setAlertStartCall(singleUser.getFirstName() + singleUser.getLastName(), singleUser.getPriceIninute(), imageURL, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ((DorviliaActivity) context).hideStatus();
@@ -205,7 +215,7 @@ public class CustomersListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         @Override
                         public void onClick(View v) {
                             DorviliaActivity appCompatActivity = (DorviliaActivity) context;
-                            appCompatActivity.setAlertStartCall(singleUser.getFirstName() + singleUser.getLastName(), singleUser.getPriceIninute(), NetworkService.GLOBAL_IMAGE_URL + singleUser.getImage(), new View.OnClickListener() {
+                            appCompatActivity.setAlertStartCall(singleUser.getFirstName() + singleUser.getLastName(), singleUser.getPriceIninute(), imageURL, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ((DorviliaActivity) context).hideStatus();
@@ -219,13 +229,15 @@ public class CustomersListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             case LOADING:
                 final LoadingVH loadingVH = (LoadingVH) holder;
-                // The footer starts visible. If it is still visible 10 s (10000 ms) later, it
-                // hides itself and shows "No more Items !".
+                // The footer starts visible. If it is still bound as the footer and visible 10 s
+                // (10000 ms) later, it hides itself and shows "No more Items !".
                 loadingVH.loadmore_progress.setVisibility(View.VISIBLE);
                 loadingVH.itemView.setVisibility(View.VISIBLE);
                 final Runnable r = new Runnable() {
                     public void run() {
-                        if (loadingVH.loadmore_progress.getVisibility() == loadingVH.loadmore_progress.VISIBLE) {
+                        if (loadingVH.itemView.getTag() == this
+                                && loadingVH.getAdapterPosition() != RecyclerView.NO_POSITION
+                                && loadingVH.loadmore_progress.getVisibility() == loadingVH.loadmore_progress.VISIBLE) {
                             loadingVH.loadmore_progress.setVisibility(View.GONE);
                             loadingVH.itemView.setVisibility(View.GONE);
                             Toast.makeText(context, "No more Items !", Toast.LENGTH_SHORT).show();
@@ -235,6 +247,7 @@ public class CustomersListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Handler() with no arguments binds to the looper of the current thread, which is
                 // the main thread during binding.
+                loadingVH.itemView.setTag(r);
                 new Handler().postDelayed(r, 10000);
                 break;
         }
@@ -341,6 +354,7 @@ public class CustomersListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void filter(String searchKeyword) {
         final String text = searchKeyword.toLowerCase(Locale.getDefault());
         // The footer placeholder is not in searchResults, so filtering drops it from results.
+        isLoadingAdded = false;
         results.clear();
         if (text.length() == 0) {
             // An empty keyword restores the full list and does not call the listener.
@@ -390,10 +404,13 @@ public class CustomersListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Removes whatever element is last, assuming it is the footer. On an empty list getItem(-1)
-     * throws.
+     * Removes whatever element is last, assuming it is the footer, while the footer flag is set.
+     * On an empty list getItem(-1) throws.
      */
     public void removeLoadingFooter() {
+        if (!isLoadingAdded) {
+            return;
+        }
         isLoadingAdded = false;
 
         int position = results.size() - 1;
