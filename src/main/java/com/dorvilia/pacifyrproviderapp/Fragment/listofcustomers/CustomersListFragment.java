@@ -139,9 +139,9 @@ public class CustomersListFragment extends BaseFragment implements CustomersList
                                 empty_layout.setVisibility(View.GONE);
                                 if (isValid(customerListObject.getResults())) {
                                     mCustomersListAdapter.addAll(customerListObject.getResults());
-                                    // currentPage is always 0 here, so a footer is added whenever
-                                    // totalCount is 0 or more.
-                                    if (currentPage <= TOTAL_PAGES) {
+                                    // A footer is added only if the next offset is still below
+                                    // totalCount.
+                                    if (currentPage + 10 < TOTAL_PAGES) {
                                         mCustomersListAdapter.addLoadingFooter();
                                     } else {
                                         isLastPage = true;
@@ -204,34 +204,33 @@ public class CustomersListFragment extends BaseFragment implements CustomersList
                     Auth.httpStatusFilter(getActivity(), status.getCode());
                     try {
                         hideProgress();
+                        // The old footer must go before the new rows are appended, so
+                        // the next footer lands after them.
+                        mCustomersListAdapter.removeLoadingFooter();
+                        // isLoading is cleared for every response, with or without results.
+                        isLoading = false;
                         if (isValid(json)) {
                             CustomerListObject customerListObject1 = GsonUtils.getInstance().gsonToCustomerListObject(json);
                             if (isValid(customerListObject1)) {
                                 empty_layout.setVisibility(View.GONE);
                                 if (isValid(customerListObject1.getResults())) {
-                                    // The old footer must go before the new rows are appended, so
-                                    // the next footer lands after them.
-                                    mCustomersListAdapter.removeLoadingFooter();
-                                    // isLoading is cleared only on this path. A response without
-                                    // results leaves it true.
-                                    isLoading = false;
                                     mCustomersListAdapter.addAll(customerListObject1.getResults());
-                                    // An exact match ends paging. With totalCount 30, a footer
-                                    // follows skip 10 and 20, and skip 30 marks the last page.
-                                    if (currentPage != TOTAL_PAGES) {
+                                    // Paging ends once the next offset reaches totalCount. With
+                                    // totalCount 30, a footer follows skip 10, and skip 20 marks the last page.
+                                    if (currentPage + 10 < TOTAL_PAGES) {
                                         mCustomersListAdapter.addLoadingFooter();
                                     } else {
                                         isLastPage = true;
                                     }
                                     empty_layout.setVisibility(View.GONE);
                                 } else {
-                                    empty_layout.setVisibility(View.VISIBLE);
+                                    isLastPage = true;
                                 }
                             } else {
-                                empty_layout.setVisibility(View.VISIBLE);
+                                currentPage -= 10;
                             }
                         } else {
-                            empty_layout.setVisibility(View.VISIBLE);
+                            currentPage -= 10;
                         }
                     } catch (Exception e) {
                         hideProgress();
