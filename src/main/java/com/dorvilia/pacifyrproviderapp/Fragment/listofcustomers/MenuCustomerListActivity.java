@@ -53,7 +53,9 @@ public class MenuCustomerListActivity extends DorviliaAppCompactActivity {
 
         // ShowFragments always adds to the back stack, so this first fragment is on it too. The
         // back arrow checks for this fragment and finishes the activity instead of popping it.
-        ShowFragments(new CustomersListFragment());
+        if (savedInstanceState == null) {
+            ShowFragments(new CustomersListFragment());
+        }
 
     }
 
