@@ -120,7 +120,8 @@ public class DefaultScheduleListAdapter extends RecyclerView.Adapter<DefaultSche
                     }else
                         holder.schedule_timelotes.setText("Not available");
 
-            }
+            } else
+                holder.schedule_timelotes.setText("");
             // Passes the ScheduleData object itself, which must stay Serializable. The view's
             // context must be a ScheduleActivity for the cast.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
