@@ -358,6 +358,7 @@ public class ScheduleSubmitFragment extends BaseFragment {
     private void saveChangesToServer() {
         // Skips the save while the last picked range is invalid.
         if (isTimeValid == false) return;
+        if (mSlotesData == null) return;
         PostSlotModel postSlotModel = new PostSlotModel();
         postSlotModel.setIsAvailable(availability);
         List<Slot> slotList = new ArrayList<Slot>();
@@ -589,9 +590,7 @@ public class ScheduleSubmitFragment extends BaseFragment {
                             name.setText(convertTime(selectedHour + ":" + pos + ":" + "00"));
                         }
 
-                        // Picker input such as "12:00:00" does not equal "12:00" or "12:30", so
-                        // convertTime would show it as am. Noon is therefore written by hand, both
-                        // on the label and in START_TIME.
+                        // Noon is written by hand, both on the label and in START_TIME.
                         if(selectedHour == 12)
                         {
                             if (pos == 0)
@@ -736,6 +735,7 @@ public class ScheduleSubmitFragment extends BaseFragment {
             /* Check current slotList with mSlotesData and attach proper ids*/
 
 
+            if (mSlotesData == null) return;
             if (slotList.size() >= mSlotesData.size()) {
                 for (int i = 0; i < mSlotesData.size(); i++) {
                     for (int j = 0; j < slotList.size(); j++) {
@@ -946,19 +946,17 @@ public class ScheduleSubmitFragment extends BaseFragment {
      */
     private String convertTime(String strTime) {
         String time = strTime;
-        // SimpleDateFormat with "hh" reads an hour of 12 as the hour before one in the morning.
-        // Without this mapping, "12:00" and "12:30" would come out as "12:00 am" and "12:30 am",
-        // so these two grid values are set to pm by hand. Any other "12:mm" value takes the
-        // general path.
+        // The two noon grid values are returned directly as pm. Any other "12:mm" value takes
+        // the general path.
         if(strTime.equals("12:00"))
             return "12:00 pm";
         if(strTime.equals("12:30"))
             return "12:30 pm";
 
-        // Input is 24-hour "HH:mm", and ":00" is appended to match "hh:mm:ss". The default lenient
-        // parser accepts hours 13 to 23 in the "hh" field, so "21:30" becomes "09:30 pm". Text
-        // past the pattern is ignored, so a caller passing "14:30:00" still gets "02:30 pm".
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+        // Input is 24-hour "HH:mm", and ":00" is appended to match "HH:mm:ss", so "21:30" becomes
+        // "09:30 pm". Text past the pattern is ignored, so a caller passing "14:30:00" still gets
+        // "02:30 pm".
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
         String formate12Hr = "";
         Date d = null;
