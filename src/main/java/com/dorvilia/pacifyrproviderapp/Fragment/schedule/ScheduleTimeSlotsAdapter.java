@@ -1,6 +1,7 @@
 package com.dorvilia.pacifyrproviderapp.Fragment.schedule;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,8 +110,8 @@ public class ScheduleTimeSlotsAdapter extends RecyclerView.Adapter<ScheduleTimeS
             } else {
                 if (object.getAvailable()) {
                     holder.checkbox_available.setChecked(true);
-                    // Clears every paint flag on the text, not just one.
-                    holder.schedule_timelotes.setPaintFlags(0);
+                    // Clears only the strike-through paint flag on the text.
+                    holder.schedule_timelotes.setPaintFlags(holder.schedule_timelotes.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.black_line.setVisibility(View.GONE);
 
                 } else {
@@ -146,8 +147,8 @@ public class ScheduleTimeSlotsAdapter extends RecyclerView.Adapter<ScheduleTimeS
 
     /**
      * Turns a 24-hour "HH:mm" string into 12-hour text, for example "09:30" becomes "09:30 am".
-     * Noon is special-cased because the "hh" pattern reads hour 12 as midnight, which would give
-     * "12:00 am". The replace calls only lowercase the English AM/PM markers.
+     * Noon and half past noon are returned directly; other times are parsed as 24-hour values.
+     * The replace calls only lowercase the English AM/PM markers.
      */
     private String convertTime(String time) {
 
@@ -158,7 +159,7 @@ public class ScheduleTimeSlotsAdapter extends RecyclerView.Adapter<ScheduleTimeS
             return "12:30 pm";
         }else {
 
-            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm:ss");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm:ss");
             SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
             Date date = null;
             try {
