@@ -52,7 +52,9 @@ public class PagerEnabledSlidingPaneLayout extends WrappingSlidingPaneLayout {
                     // A copy is turned into a cancel so the caller's event keeps its real action.
                     MotionEvent cancelEvent = MotionEvent.obtain(event);
                     cancelEvent.setAction(3);
-                    return super.onInterceptTouchEvent(cancelEvent);
+                    boolean intercepted = super.onInterceptTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
+                    return intercepted;
                 }
         }
 
