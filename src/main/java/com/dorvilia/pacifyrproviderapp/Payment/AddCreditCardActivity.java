@@ -187,7 +187,7 @@ public class AddCreditCardActivity extends DorviliaAppCompactActivity {
             public void callback(String url , JSONObject object , AjaxStatus status) {
                 try{
                     // A null response or a missing "message" key throws here and is caught below,
-                    // so no banner appears in that case.
+                    // where the error banner is shown.
                     String message = object.getString("message");
                     object.toString();
                     if(message.equals("Card added")) {
@@ -222,7 +222,15 @@ public class AddCreditCardActivity extends DorviliaAppCompactActivity {
                     }
                 }catch (Exception ex) {
                     ex.printStackTrace();
-
+                    setStatus("Error occurred. Please try again.", R.color.md_red_500);
+                    showStatus();
+                    new Handler().postDelayed(
+                            new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideStatus();
+                                }
+                            }, 2000L);
                 }
             }
         };
