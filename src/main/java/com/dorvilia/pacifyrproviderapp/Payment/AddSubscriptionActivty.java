@@ -172,7 +172,14 @@ public class AddSubscriptionActivty extends DorviliaAppCompactActivity {
         }
         setLoadingWait();
         showProgress();
-        Card card = new Card(cardNo, Integer.parseInt(month), Integer.parseInt(year), cvv);
+        Card card;
+        try {
+            card = new Card(cardNo, Integer.parseInt(month), Integer.parseInt(year), cvv);
+        } catch (NumberFormatException e) {
+            Toast.makeText(AddSubscriptionActivty.this, "Invalid Card", Toast.LENGTH_LONG).show();
+            hideProgress();
+            return;
+        }
         boolean validation = card.validateCard();
         if (!validation) {
             Toast.makeText(AddSubscriptionActivty.this, "Invalid Card", Toast.LENGTH_LONG).show();
@@ -331,6 +338,14 @@ public class AddSubscriptionActivty extends DorviliaAppCompactActivity {
                 } catch (Exception e) {
                     hideProgress();
                     e.printStackTrace();
+                    setStatus("Error occurred. Please try again.", R.color.md_red_500);
+                    showStatus();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideStatus();
+                        }
+                    }, 2000);
                 }
             }
         };
