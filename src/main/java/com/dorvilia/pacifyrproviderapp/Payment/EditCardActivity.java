@@ -127,7 +127,14 @@ public class EditCardActivity extends DorviliaAppCompactActivity {
                 if (isValidCard()) {
                     setLoading();
                     showProgress();
-                    Card card = new Card(cardNumber, Integer.parseInt(month), Integer.parseInt(year), cvv);
+                    Card card;
+                    try {
+                        card = new Card(cardNumber, Integer.parseInt(month), Integer.parseInt(year), cvv);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(EditCardActivity.this, "Invalid Card", Toast.LENGTH_LONG).show();
+                        hideProgress();
+                        return;
+                    }
                     // Stripe checks the number, expiry and CVC locally, so a failure stops before
                     // any network call.
                     if (!card.validateCard()) {
@@ -200,7 +207,7 @@ public class EditCardActivity extends DorviliaAppCompactActivity {
                 @Override
                 public void callback(String url1, JSONObject jobject, AjaxStatus status) {
                     try {
-                        // A null reply body throws here and the exception is only printed. So
+                        // A null reply body throws here and the error status is shown. So
                         // saveCardDetails runs only when the delete reply parsed as JSON; the
                         // status itself is never checked.
                         String response = jobject.toString();
@@ -208,6 +215,7 @@ public class EditCardActivity extends DorviliaAppCompactActivity {
                         saveCardDetails();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showSaveError();
                     }
                 }
             };
@@ -265,6 +273,7 @@ public class EditCardActivity extends DorviliaAppCompactActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showSaveError();
                     }
                 }
             };
@@ -280,7 +289,20 @@ public class EditCardActivity extends DorviliaAppCompactActivity {
                 aBrowserQuery.post(url, params, JSONObject.class, cb);
             } catch (Exception e) {
                 e.printStackTrace();
+                showSaveError();
             }
+    }
+
+    // Hides the progress and shows the red error status for 2000 ms
+    private void showSaveError() {
+        hideProgress();
+        setStatus("Error occurred. Please try again.", R.color.md_red_500);
+        showStatus();
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                hideStatus();
+            }
+        }, 2000);
     }
 
 }
