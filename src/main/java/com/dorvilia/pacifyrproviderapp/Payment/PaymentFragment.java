@@ -45,8 +45,13 @@ public class PaymentFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The request starts before the view exists. The callback uses credictCardCtxv and
-        // cardRcv, which are bound only in onViewCreated.
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The request starts after the view exists. The callback uses credictCardCtxv and
+        // cardRcv, which are bound in onViewCreated.
         getSavedCard();
     }
 
