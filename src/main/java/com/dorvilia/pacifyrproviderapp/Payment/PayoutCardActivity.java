@@ -119,6 +119,8 @@ public class PayoutCardActivity extends DorviliaAppCompactActivity {
                                     finish();
                                 }
 
+                            } else {
+                                hideProgress();
                             }
                         }else {
                             hideProgress();
