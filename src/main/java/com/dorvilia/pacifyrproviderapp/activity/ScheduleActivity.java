@@ -70,14 +70,14 @@ public class ScheduleActivity extends DorviliaAppCompactActivity {
     protected void onResume() {
         super.onResume();
         // Listens for local "notify_intent_new_chat" broadcasts while resumed. The receiver is
-        // unregistered in onStop.
+        // unregistered in onPause.
         LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver,
                 new IntentFilter("notify_intent_new_chat"));
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         LocalBroadcastManager.getInstance(ScheduleActivity.this).unregisterReceiver(notificationReceiver);
     }
 
@@ -138,7 +138,9 @@ public class ScheduleActivity extends DorviliaAppCompactActivity {
         onSetActionBar();
         // The first fragment shown is ScheduleBeginFragment, and it is put on the back stack like
         // every later one.
-        ShowScheduledFragments(new ScheduleBeginFragment());
+        if (savedInstanceState == null) {
+            ShowScheduledFragments(new ScheduleBeginFragment());
+        }
     }
 
     /**
