@@ -130,7 +130,7 @@ public class SplachScreen extends BaseAppCompactActivity {
                         sharedPrefsHelper = SharedPrefsHelper.getInstance();
                         // "dorvilia" opens the dashboard and "customer" goes to sign-in. Any other
                         // label leaves this screen open.
-                        if (label.equals("dorvilia")) {
+                        if ("dorvilia".equals(label)) {
                             NetworkService.startActionListCustomer(SplachScreen.this, 0, 10);
                             try {
                                 Intent i = new Intent(SplachScreen.this, DorviliaDashboardActivity.class);
@@ -145,7 +145,7 @@ public class SplachScreen extends BaseAppCompactActivity {
                         }
 
 
-                        else if (label.equals("customer")) {
+                        else if ("customer".equals(label)) {
                             Intent i = new Intent(context, SignActivity.class);
                             startActivity(i);
                             finish();
