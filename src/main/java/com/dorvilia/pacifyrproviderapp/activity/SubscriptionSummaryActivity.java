@@ -146,7 +146,7 @@ public class SubscriptionSummaryActivity extends DorviliaActivity {
         }
 
         // This step reads both objects, so it has to run after both extras have been unpacked.
-        if (isValid(NewSubscriptionObject.getAmount()) && isValid(OldSubscriptionObject.getAmount())) {
+        if (isValid(NewSubscriptionObject) && isValid(OldSubscriptionObject) && isValid(NewSubscriptionObject.getAmount()) && isValid(OldSubscriptionObject.getAmount())) {
             // intValue drops any fraction before subtracting. For example, 29.99 and 19.99 give 29
             // - 19 = 10, shown as "$10". Equal amounts give "0", shown as "$0".
             String lastBillAmount = String.valueOf(NewSubscriptionObject.getAmount().intValue() - OldSubscriptionObject.getAmount().intValue());
