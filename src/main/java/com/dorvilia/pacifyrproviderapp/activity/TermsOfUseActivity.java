@@ -72,7 +72,7 @@ public class TermsOfUseActivity extends DorviliaActivity {
             } else if (url.contains(".pdf")) {
                 // Keep the last embedded "https://" URL that points at a PDF
                 String[] allUrls = url.split("https://");
-                for (int i = 0; i < allUrls.length; i++) {
+                for (int i = 1; i < allUrls.length; i++) {
                     if (allUrls[i].contains(".pdf")) {
                         url = "https://" + allUrls[i];
                     }
@@ -159,7 +159,7 @@ public class TermsOfUseActivity extends DorviliaActivity {
             }
             startWebView(this.toLoadUrl);
             // The title must be read before onSetActionBar runs, because that method applies it.
-            this.ActionbarTitle = b.getString("title");
+            this.ActionbarTitle = b.getString("title", "");
         }
         onSetActionBar();
         userDetailWeb(getUserID());
