@@ -125,6 +125,7 @@ public class UpgradeSubscriptionActivity extends DorviliaActivity {
                                     if (mSubscriptionMain.get(i).getSubscribed()){
                                         subscribedObject=mSubscriptionMain.get(i);
                                         mSubscriptionMain.remove(i);
+                                        i--;
                                     }
                                 }
                                 // If no plan is subscribed, the card keeps the visibility it has
