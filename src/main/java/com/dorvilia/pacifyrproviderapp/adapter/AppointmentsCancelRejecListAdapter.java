@@ -129,7 +129,7 @@ public class AppointmentsCancelRejecListAdapter extends RecyclerView.Adapter<App
                         // includes a left compound drawable. With the label at screen x 100 and
                         // total left padding 48, a release at rawX 148 or less opens the popup.
                         if (event.getRawX() <= location[0] + holder.mTextView_Rejected.getTotalPaddingLeft()) {
-                            if (isValid(mObject.getRejectReason().toString()) ) {
+                            if (mObject.getRejectReason() != null && isValid(mObject.getRejectReason().toString()) ) {
                                 showDialogueForRejectedReason(mObject);
                             }
                         }
