@@ -98,6 +98,9 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<AppointmentsLi
                                 .load(NetworkService.GLOBAL_IMAGE_URL + mItem.getImage())
                                 .placeholder(R.drawable.placeholder_user)
                                 .into(holder.mCircleImageView_Appointment_dorvilia);
+                    } else {
+                        Picasso.with(mContext).cancelRequest(holder.mCircleImageView_Appointment_dorvilia);
+                        holder.mCircleImageView_Appointment_dorvilia.setImageResource(R.drawable.placeholder_user);
                     }
 
                     if (isValid(mObject.getStartTimeGMT())) {
@@ -113,6 +116,7 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<AppointmentsLi
                 holder.ImageView_PrevistNote.setVisibility(View.GONE);
                 holder.mTextView_Rejected.setVisibility(View.GONE);
                 holder.mTextView_Completed.setVisibility(View.GONE);
+                holder.mTextView_CancelTextReason.setVisibility(View.GONE);
                 // Cancelled items lose both actions and are greyed. When the status text is
                 // non-blank, it is shown as the cancel reason.
                 if (mObject.getCancelled()) {
@@ -352,9 +356,9 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<AppointmentsLi
                         // to releases at raw x up to 100. Returning true consumes every touch
                         // event, so the view's own click handling never runs.
                         if (event.getRawX() <= (location[0] + holder.mTextView_Rejected.getTotalPaddingLeft())) {
-                            // The reject reason is converted with toString before the blank check,
-                            // so it must be non-null here.
-                            if (isValid(mObject.getRejectReason().toString())) {
+                            // A null reject reason is skipped; otherwise it is converted with
+                            // toString before the blank check.
+                            if (mObject.getRejectReason() != null && isValid(mObject.getRejectReason().toString())) {
                                 showDialogueForRejectedReason(mObject);
                             }
                         }
@@ -371,7 +375,7 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<AppointmentsLi
 
                         if (event.getRawX() <= (location[0] + holder.mTextView_Completed.getTotalPaddingLeft())) {
                             if (isValid(mObject)) {
-                                showPrevisitNotesForProvider(mObject);
+                                showCompltedNotesForProvider(mObject);
                             }
                         }
                     }
