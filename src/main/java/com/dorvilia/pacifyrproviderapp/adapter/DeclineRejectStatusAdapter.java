@@ -44,9 +44,11 @@ public class DeclineRejectStatusAdapter extends RecyclerView.Adapter<DeclineReje
         final DeclieRejectStatus.Result object = results.get(position);
 
         if (isValid(object)) {
-            // Null or blank text leaves the view's current text unchanged.
+            // Null or blank text clears the view's current text.
             if (isValid(object.getText())) {
                 holder.TextView_Reason.setText(object.getText());
+            } else {
+                holder.TextView_Reason.setText("");
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
