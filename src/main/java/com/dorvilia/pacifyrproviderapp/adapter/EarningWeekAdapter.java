@@ -68,11 +68,11 @@ public class EarningWeekAdapter extends RecyclerView.Adapter<EarningWeekAdapter.
 
             LocalDate currentDate = new LocalDate();
             // current week: from the Sunday before until this week's Saturday
-            LocalDate fDate = currentDate.minusDays(7).withDayOfWeek(7);
+            LocalDate fDate = currentDate.getDayOfWeek() == 7 ? currentDate : currentDate.minusDays(7).withDayOfWeek(7);
             // Joda numbers days from Monday = 1 to Sunday = 7, so 7 above is the Sunday just
-            // before this Monday and 6 is this week's Saturday. On a Sunday this gives the seven
-            // days that ended yesterday.
-            LocalDate sDate = currentDate.withDayOfWeek(6);
+            // before this Monday, or today when today is a Sunday. The week ends six days later,
+            // on Saturday.
+            LocalDate sDate = fDate.plusDays(6);
 
             // The yyyy-MM-dd strings go into the URL and are also passed to
             // Utility.converToMilliSecondsForSession for the CreatedDay cut, so both uses depend
