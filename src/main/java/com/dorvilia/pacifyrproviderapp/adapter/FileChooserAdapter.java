@@ -64,6 +64,8 @@ public class FileChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (holder1 instanceof FileChoserHolder) {
                 final FileChoserHolder holder = (FileChoserHolder) holder1;
                 final ModelDorviliaDocuments doc = list.get(position);
+                Glide.with(context).clear(holder.fileImv);
+                holder.fileImv.setImageResource(R.drawable.pdfdoc2);
                 // Only "image" documents get a preview, and getFileType must be non-null here.
                 if (doc.getFileType().equals("image")) {
                     // Picks the preview source in order: in-memory bitmap, then local Uri, then
@@ -116,11 +118,11 @@ public class FileChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.closeImv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // position is the one captured when this row was bound.
-                        // notifyDataSetChanged rebinds every row, so the captured positions match
-                        // the list again. The size check keeps remove off an empty list.
-                        if (list.size() != 0) {
-                            list.remove(position);
+                        // The row's current adapter position is read at click time.
+                        // The checks keep remove off an unknown or out-of-range position.
+                        int currentPosition = holder.getAdapterPosition();
+                        if (currentPosition != RecyclerView.NO_POSITION && currentPosition < list.size()) {
+                            list.remove(currentPosition);
                         }
                         notifyDataSetChanged();
                     }
