@@ -59,8 +59,10 @@ public class InsuranceFileListAdapter extends RecyclerView.Adapter<RecyclerView.
         ViewHolder viewHolder = (ViewHolder) holder;
         ModelDorviliaDocuments mediaItem = fileList.get(position);
         if (mediaItem != null) {
-            // Only the "image" and "pdf" types set the thumbnail. A row with any other type keeps
-            // whatever fileImv already showed.
+            // Only the "image" and "pdf" types set the thumbnail. A row with any other type is left
+            // with an empty fileImv.
+            Glide.with(mContext).clear(viewHolder.fileImv);
+            viewHolder.fileImv.setImageDrawable(null);
             if (mediaItem.getFileType().equals("image")) {
                if (mediaItem.getFileName() != null) {
                    // The full address is GLOBAL_IMAGE_URL followed by the stored file name, so
@@ -88,9 +90,11 @@ public class InsuranceFileListAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.closeImv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The size check keeps remove() from running on an empty list.
-                    if (fileList.size() != 0) {
-                        fileList.remove(position);
+                    // The position check keeps remove() from running with an index that is no
+                    // longer in the list.
+                    int currentPosition = viewHolder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION && currentPosition < fileList.size()) {
+                        fileList.remove(currentPosition);
                     }
                     // A full refresh rebinds every row, so each row's click handlers pick up its
                     // new index in the shortened list.
