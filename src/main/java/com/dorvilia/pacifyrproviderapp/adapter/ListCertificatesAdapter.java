@@ -105,8 +105,12 @@ public class ListCertificatesAdapter  extends RecyclerView.Adapter<ListCertifica
             @Override
             public void onClick(View view) {
                 // The adapter does not change certlist itself. Removing the entry and refreshing
-                // the list are left to the listener.
-                mremoveCertificationListner.onRemovedCertification(position);
+                // the list are left to the listener. The position is read at click time, and a row
+                // with no current position reports nothing.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    mremoveCertificationListner.onRemovedCertification(currentPosition);
+                }
             }
         });
 
@@ -289,8 +293,7 @@ public class ListCertificatesAdapter  extends RecyclerView.Adapter<ListCertifica
 
     /**
      * Shows a menu of years, newest first, from currentYear down to 1980, which is currentYear -
-     * 1980 + 1 entries. getWeekYear() gives the week-based year, which can differ by one from the
-     * calendar year near the turn of the year.
+     * 1980 + 1 entries. currentYear is the calendar year, not the week-based year.
      */
     private void showDatePickerDialog(Certification mCertification, TextView tv, String type) {
         try {
@@ -299,7 +302,7 @@ public class ListCertificatesAdapter  extends RecyclerView.Adapter<ListCertifica
             int currentYear;
             Calendar now = Calendar.getInstance();
             now.getWeekYear();
-            currentYear = now.getWeekYear();
+            currentYear = now.get(Calendar.YEAR);
             // Years from the current one down to 1980
             for (int i = currentYear; i >= 1980; i--) {
                 popup.getMenu().add(String.valueOf(i));
