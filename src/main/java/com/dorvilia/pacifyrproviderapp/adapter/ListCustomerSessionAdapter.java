@@ -168,6 +168,9 @@ public class ListCustomerSessionAdapter extends RecyclerView.Adapter<RecyclerVie
             String dorviliaImageUrl = acceptList.getDorvilia().getImageUrl();
             if (isValid(dorviliaImageUrl)) {
                 Picasso.with(mContext).load(dorviliaImageUrl).placeholder(mContext.getResources().getDrawable(R.drawable.placeholder_user)).error(mContext.getResources().getDrawable(R.drawable.placeholder_user)).into(holder.userCimv);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.userCimv);
+                holder.userCimv.setImageResource(R.drawable.placeholder_user);
             }
 
             // Session types other than "audio" and "video" leave the icon as it already is.
@@ -205,11 +208,19 @@ public class ListCustomerSessionAdapter extends RecyclerView.Adapter<RecyclerVie
             String dorviliaImageUrl = acceptList.getDorvilia().getImageUrl();
             if (isValid(dorviliaImageUrl)) {
                 Picasso.with(mContext).load(dorviliaImageUrl).placeholder(mContext.getDrawable(R.drawable.placeholder_user)).error(mContext.getResources().getDrawable(R.drawable.placeholder_user)).into(holder.userCimv);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.userCimv);
+                holder.userCimv.setImageResource(R.drawable.placeholder_user);
             }
 
-            // Only declined sessions get their label set here.
+            // The layout's own label is kept in the tag so non-declined rows get it back.
+            if (holder.missedCtxv.getTag() == null) {
+                holder.missedCtxv.setTag(holder.missedCtxv.getText());
+            }
             if (acceptList.getDeclined()) {
                 holder.missedCtxv.setText("Declined Call");
+            } else {
+                holder.missedCtxv.setText((CharSequence) holder.missedCtxv.getTag());
             }
 
             holder.videoImv.setOnClickListener(new View.OnClickListener() {
@@ -297,6 +308,7 @@ public class ListCustomerSessionAdapter extends RecyclerView.Adapter<RecyclerVie
                     holder.feel_rlay.setVisibility(View.GONE);
                 } else {
                     holder.feel_rlay.setVisibility(View.VISIBLE);
+                    clearEmotions(holder);
                     if (isValid(ratings)) {
                         // Ratings with a null type are skipped. If several ratings share a type,
                         // the last one wins.
@@ -335,7 +347,7 @@ public class ListCustomerSessionAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
 
                         // Each id is matched against MEmotion.getId. With no match, the emotion
-                        // views keep whatever they showed before. With duplicate ids in the list,
+                        // views stay cleared. With duplicate ids in the list,
                         // the last match is applied.
                         if (isValid(customerAfterSessionEmotionsId) && !customerAfterSessionEmotionsId.equals("")) {
                             for (MEmotion mE : emotionList) {
@@ -368,6 +380,9 @@ public class ListCustomerSessionAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 if (isValid(dorviliaImageUrl)) {
                     Picasso.with(mContext).load(dorviliaImageUrl).placeholder(R.drawable.placeholder_user).into(holder.userCimv);
+                } else {
+                    Picasso.with(mContext).cancelRequest(holder.userCimv);
+                    holder.userCimv.setImageResource(R.drawable.placeholder_user);
                 }
                 if (acceptList.getSessionType().equals("audio")) {
                     holder.callTypeImg.setImageResource(R.drawable.audio_blue3);
@@ -531,6 +546,18 @@ public class ListCustomerSessionAdapter extends RecyclerView.Adapter<RecyclerVie
                     .into(holder.beforeEmotionImg);
 
         }
+    }
+
+    private void clearEmotions(MyViewHolder holder) {
+        holder.beforeFeelCtxv.setText("");
+        holder.afterFeelCtxv.setText("");
+        holder.openinonEmotionCtxv.setText("");
+        Glide.with(mContext).clear(holder.beforeEmotionImg);
+        Glide.with(mContext).clear(holder.afterEmotionImg);
+        Glide.with(mContext).clear(holder.openinonImg);
+        holder.beforeEmotionImg.setImageDrawable(null);
+        holder.afterEmotionImg.setImageDrawable(null);
+        holder.openinonImg.setImageDrawable(null);
     }
 
     /**
