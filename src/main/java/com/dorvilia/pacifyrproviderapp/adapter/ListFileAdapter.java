@@ -57,8 +57,10 @@ public class ListFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ModelDorviliaDocuments item=fileList.get(position);
         if(item!=null)
         {
-            // getFileType() must not be null. Types other than "image" or "pdf" set no drawable on
-            // fileImv.
+            // getFileType() must not be null. Types other than "image" or "pdf" leave fileImv
+            // empty.
+            Glide.with(mContext).clear(vh.fileImv);
+            vh.fileImv.setImageDrawable(null);
             if(item.getFileType().equals("image"))
             {
                 // The file name is appended to GLOBAL_IMAGE_URL. Rows with no file name start no
@@ -86,14 +88,14 @@ public class ListFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             {
                 vh.fileImv.setImageDrawable(mContext.getDrawable(R.drawable.pdfdoc2));
             }
-            // position is captured when the row is bound. notifyDataSetChanged rebinds every row,
-            // so each listener gets the shifted positions after a removal. The size check stops
-            // remove() from being called on an empty list.
+            // The row's current adapter position is read at click time. The checks stop remove()
+            // from being called with an unknown or out-of-range position.
             vh.closeImv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(fileList.size()!=0)
-                        fileList.remove(position);
+                    int currentPosition=vh.getAdapterPosition();
+                    if(currentPosition!=RecyclerView.NO_POSITION && currentPosition<fileList.size())
+                        fileList.remove(currentPosition);
 
                     notifyDataSetChanged();
                 }
