@@ -60,6 +60,10 @@ public class ListRatingDetailAdapter extends RecyclerView.Adapter<ListRatingDeta
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        holder.dateCtxv.setText("");
+        holder.commentCtxv.setText("");
+        holder.raingBar.setRating(0);
+        holder.typeIcoImv.setImageDrawable(null);
 
         // An array matches isValid(Object), so this only checks for null. An empty array passes
         // and leaves both ratings as fresh objects.
