@@ -178,13 +178,18 @@ public class MissedCallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                 String userimage=results.getUser().getImageUrl();
-                // A null or blank image URL starts no Picasso load.
+                // A null or blank image URL starts no Picasso load and shows the placeholder.
                 if(isValid(userimage))
                 {
                     Picasso.with(context).load(userimage)
                             .placeholder(context.getResources().getDrawable(R.drawable.placeholder_user))
                             .error(context.getResources().getDrawable(R.drawable.placeholder_user))
                             .into(holder.userCimv);
+                }
+                else
+                {
+                    Picasso.with(context).cancelRequest(holder.userCimv);
+                    holder.userCimv.setImageResource(R.drawable.placeholder_user);
                 }
                 String calltype = list.get(position).getSessionType();
                 if(calltype.equals("audio"))
@@ -200,6 +205,8 @@ public class MissedCallsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // getDeclined() is compared with the string "true" and must not be null.
                 if(list.get(position).getDeclined().equals("true"))
                 { holder.missedCtxv.setText("Declined Call"); }
+                else
+                { holder.missedCtxv.setText(""); }
 
                 holder.topLlay.setOnClickListener(new View.OnClickListener() {
                     @Override
