@@ -151,6 +151,9 @@ public class MySessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Picasso.with(context).load(imageUrl)
                         .placeholder(context.getResources().getDrawable(R.drawable.placeholder_user))
                         .error(context.getResources().getDrawable(R.drawable.placeholder_user)).into(viewHolder.userCimv);
+            } else {
+                Picasso.with(context).cancelRequest(viewHolder.userCimv);
+                viewHolder.userCimv.setImageResource(R.drawable.placeholder_user);
             }
 
             sessionType = results.getSessionType();
@@ -195,6 +198,12 @@ public class MySessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Each emotion id is checked against both the before and the after id, so one emotion
             // can fill both slots. Its image URL is GLOBAL_IMAGE_URL plus the emotion's image
             // path.
+            viewHolder.afterFeelCtxv.setText("");
+            viewHolder.beforeFeelCtxv.setText("");
+            Picasso.with(context).cancelRequest(viewHolder.afterEmotionImg);
+            Picasso.with(context).cancelRequest(viewHolder.beforeEmotionImg);
+            viewHolder.afterEmotionImg.setImageDrawable(null);
+            viewHolder.beforeEmotionImg.setImageDrawable(null);
             for (int i = 0; i < emotionList.size(); i++) {
                 String emotionID = emotionList.get(i).getId();
 
@@ -233,6 +242,9 @@ public class MySessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Picasso.with(context).load(imageUrl)
                         .placeholder(context.getResources().getDrawable(R.drawable.placeholder_user))
                         .error(context.getResources().getDrawable(R.drawable.placeholder_user)).into(muHolder.userCimv);
+            } else {
+                Picasso.with(context).cancelRequest(muHolder.userCimv);
+                muHolder.userCimv.setImageResource(R.drawable.placeholder_user);
             }
 
 
@@ -244,10 +256,12 @@ public class MySessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 muHolder.callTypeImg.setImageDrawable(context.getResources().getDrawable(R.drawable.video_cam));
             }
             String declined = list.get(postion).getDeclined();
-            // Only the string "true" sets the label. Otherwise the label is not touched and keeps
-            // the text the view already has.
+            // Only the string "true" sets the declined label. Otherwise the label goes back to the
+            // text it had when the holder was created.
             if (declined.equals("true")) {
                 muHolder.missedCtxv.setText("Declined Call");
+            } else {
+                muHolder.missedCtxv.setText(muHolder.missedLabel);
             }
 
             muHolder.videoImv.setOnClickListener(new View.OnClickListener() {
@@ -345,6 +359,7 @@ public class MySessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
     public class MissedViewHolder extends RecyclerView.ViewHolder {
         private final MainTextView missedCtxv, nameUserCtxv, dateCtxv;
+        private final CharSequence missedLabel;
         private final ImageView videoImv, audioImv, messageImv, callTypeImg;
         private final CircleImageView userCimv;
 
@@ -354,6 +369,7 @@ public class MySessionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             nameUserCtxv = (MainTextView) itemView.findViewById(R.id.name_user_ctxv);
             callTypeImg = (ImageView) itemView.findViewById(R.id.call_type_img);
             missedCtxv = (MainTextView) itemView.findViewById(R.id.missed_ctxv);
+            missedLabel = missedCtxv.getText();
             dateCtxv = (MainTextView) itemView.findViewById(R.id.date_ctxv);
             videoImv = (ImageView) itemView.findViewById(R.id.video_imv);
             messageImv = (ImageView) itemView.findViewById(R.id.message_imv);
