@@ -57,8 +57,11 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
 
         final PrescriptionList.Result object = getItem(position);
         if (isValid(object)) {
-            if (isValid(object.getUser().getImage())) {
+            if (isValid(object.getUser()) && isValid(object.getUser().getImage())) {
                 Picasso.with(context).load(NetworkService.GLOBAL_IMAGE_URL + object.getUser().getImage()).placeholder(R.drawable.placeholder_user).into(holder.mCircleImageView_Appointment_dorvilia);
+            } else {
+                Picasso.with(context).cancelRequest(holder.mCircleImageView_Appointment_dorvilia);
+                holder.mCircleImageView_Appointment_dorvilia.setImageResource(R.drawable.placeholder_user);
             }
 
             if (isValid(object.getUser())) {
