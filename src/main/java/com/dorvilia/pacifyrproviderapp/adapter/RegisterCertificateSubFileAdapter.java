@@ -54,6 +54,7 @@ public class RegisterCertificateSubFileAdapter extends RecyclerView.Adapter<Recy
             // A name containing ".pdf" anywhere counts as a PDF and gets a fixed icon. Any other
             // name is loaded as an image from GLOBAL_IMAGE_URL plus the name.
             if (fileName.contains(".pdf")) {
+                Glide.with(mContext).clear(holder1.fileImv);
                 holder1.fileImv.setImageDrawable(mContext.getDrawable(R.drawable.pdfdoc2));
             } else {
                 // Both callbacks return false, so Glide still sets the result or handles the
@@ -73,14 +74,15 @@ public class RegisterCertificateSubFileAdapter extends RecyclerView.Adapter<Recy
                 }).dontTransform().into(holder1.fileImv);
             }
 
-            // Removes by the position captured at bind time. notifyDataSetChanged rebinds every
-            // row, which refreshes the captured positions. The size check skips removal on an
-            // empty list.
+            // Removes by the holder's current adapter position. notifyDataSetChanged rebinds every
+            // row. The position check skips removal when the row has no valid position in the
+            // list.
             holder1.closeImv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (fileList.size() != 0)
-                        fileList.remove(position);
+                    int pos = holder1.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION && pos < fileList.size())
+                        fileList.remove(pos);
                     notifyDataSetChanged();
                 }
             });
