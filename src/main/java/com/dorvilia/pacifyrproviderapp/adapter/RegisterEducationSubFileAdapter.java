@@ -57,6 +57,7 @@ public class RegisterEducationSubFileAdapter extends RecyclerView.Adapter<Recycl
             // Any name containing ".pdf" anywhere, not only as a suffix, gets the static PDF icon
             // instead of a remote load.
             if (fileName.contains(".pdf")) {
+                Glide.with(mContext).clear(fileHolder.fileImv);
                 fileHolder.fileImv.setImageDrawable(mContext.getDrawable(R.drawable.pdfdoc2));
             } else {
                 // Other names are treated as paths relative to GLOBAL_IMAGE_URL.
@@ -80,12 +81,14 @@ public class RegisterEducationSubFileAdapter extends RecyclerView.Adapter<Recycl
                         .into(fileHolder.fileImv);
             }
 
-            // The click handlers capture the position from this bind.
+            // The item click handler captures the position from this bind; the close handler asks
+            // the holder for its current position.
             fileHolder.closeImv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (fileList.size() != 0) {
-                        fileList.remove(position);
+                    int currentPosition = fileHolder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION && currentPosition < fileList.size()) {
+                        fileList.remove(currentPosition);
                     }
                     // A full rebind gives every remaining row a fresh captured position after the
                     // shift.
