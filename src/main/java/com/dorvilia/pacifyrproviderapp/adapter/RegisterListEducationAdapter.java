@@ -44,8 +44,8 @@ import java.util.List;
 public class RegisterListEducationAdapter extends RecyclerView.Adapter<RegisterListEducationAdapter.EducationViewHolder>{
 
     /**
-     * Reassigned on every bind, so it holds the row bound most recently. The year picker reads its
-     * bounds from this field, not from the row that was tapped.
+     * Reassigned on every bind and again when a year field is tapped, so the year picker reads its
+     * bounds from the row that was tapped.
      */
     EducationViewHolder holder;
     /**
@@ -227,6 +227,7 @@ public class RegisterListEducationAdapter extends RecyclerView.Adapter<RegisterL
         holder.toYearSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                RegisterListEducationAdapter.this.holder = holder;
                 showDatePickerDialog(mEducationObject,holder.toYearSelect,"to");
                 makEditTextBackgroundBlack(holder.toYearSelect);
             }
@@ -236,6 +237,7 @@ public class RegisterListEducationAdapter extends RecyclerView.Adapter<RegisterL
             @Override
             public void onClick(View view) {
 
+                RegisterListEducationAdapter.this.holder = holder;
                 showDatePickerDialog(mEducationObject,holder.fromYearSelect,"from");
                 makEditTextBackgroundBlack(holder.fromYearSelect);
             }
@@ -274,6 +276,8 @@ public class RegisterListEducationAdapter extends RecyclerView.Adapter<RegisterL
                     makEditTextBackgroundBlack(holder.toMonthSelect);
                     makEditTextBackgroundBlack(holder.toYearSelect);
                     mEducationObject.setPursuing(true);
+                    mEducationObject.setToMonth("");
+                    mEducationObject.setToYear("");
                     mEducationObject.setToMonthError(false);
                     mEducationObject.setToYearError(false);
 
@@ -296,9 +300,12 @@ public class RegisterListEducationAdapter extends RecyclerView.Adapter<RegisterL
         holder.removeEducation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reports the position captured at bind time. This adapter does not remove the
-                // item itself.
-                mremoveEducationListner.onRemovedEducation(position);
+                // Reports the position read at click time, or nothing when the row has no current
+                // position. This adapter does not remove the item itself.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    mremoveEducationListner.onRemovedEducation(currentPosition);
+                }
 
             }
         });
@@ -431,9 +438,8 @@ public class RegisterListEducationAdapter extends RecyclerView.Adapter<RegisterL
             popupMenu.setGravity(Gravity.BOTTOM);
 
             Calendar cal = Calendar.getInstance();
-            // getWeekYear returns the week-based year, which can be one off from the calendar year
-            // in the days around 1 January.
-            int year = cal.getWeekYear();
+            // The current calendar year.
+            int year = cal.get(Calendar.YEAR);
 
             if(type.equals("to")){
                 // For the end year, the list runs from the current year down to the chosen start
@@ -576,8 +582,8 @@ public class RegisterListEducationAdapter extends RecyclerView.Adapter<RegisterL
 
 
     /**
-     * Implemented by the host to remove an entry. It receives the position captured when the row
-     * was bound.
+     * Implemented by the host to remove an entry. It receives the row's position read when the
+     * remove button is clicked.
      */
     public interface removeEducationListner {
         void onRemovedEducation(int position);
