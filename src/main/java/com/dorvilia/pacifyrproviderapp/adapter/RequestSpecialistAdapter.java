@@ -65,6 +65,16 @@ public class RequestSpecialistAdapter extends RecyclerView.Adapter<RequestSpecia
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
+        // Starts from the row's own select flag, so a recycled holder keeps no earlier highlight.
+        if (DorviliaRequestAccessActivity.specialList.get(position).isSelect()) {
+            holder.circleImageView.setBorderColor(ContextCompat.getColor(context, R.color.colorPrimary));
+            holder.pac_name.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+            holder.circleImageView.setBorderWidth(3);
+        } else {
+            holder.circleImageView.setBorderWidth(0);
+            holder.pac_name.setTextColor(ContextCompat.getColor(context, R.color.grey_dark));
+        }
+
         // Highlights the row when any selectList title equals this row's title. The match uses
         // equals on the selectList title, so a null title there throws.
         if (selectList != null && selectList.size() > 0){
