@@ -65,10 +65,7 @@ public class SessionWeekAdapter extends RecyclerView.Adapter<SessionWeekAdapter.
     }
 
     public SessionWeekAdapter(Context context) {
-        this.context = context;
-        modelRatingDateDetail = new ModelRatingDateDetail();
-        createWeekList();
-
+        this(context, "week");
     }
 
     /**
@@ -460,7 +457,7 @@ public class SessionWeekAdapter extends RecyclerView.Adapter<SessionWeekAdapter.
 
             String fromWeekMonth = fmt2.print(localdate);
 
-            String toWeekMonth = fmt2.print(eDate.plusDays(7));
+            String toWeekMonth = fmt2.print(todayDate == 1 ? eDate.plusDays(6) : eDate);
             String fromDateShow1;
             String toDateShow1;
 
