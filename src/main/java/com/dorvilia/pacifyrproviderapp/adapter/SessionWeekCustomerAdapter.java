@@ -60,6 +60,10 @@ public class SessionWeekCustomerAdapter extends RecyclerView.Adapter<SessionWeek
     public SessionWeekCustomerAdapter(Context context) {
         this.context = context;
         modelRatingDateDetail = new ModelRatingDateDetail();
+        prefM = PrefManager.getInstance(context);
+        userid = prefM.getUserID();
+        dateType = "week";
+        modelWeekList = new ArrayList<>();
         createWeekList();
     }
 
@@ -338,11 +342,11 @@ public class SessionWeekCustomerAdapter extends RecyclerView.Adapter<SessionWeek
             LocalDate todate, fromdate;
             todate = new LocalDate();
             // Joda ISO days run from Monday 1 to Sunday 7, and withDayOfWeek stays inside the same
-            // Monday-based week. So on a Wednesday the range runs from three days ago to three
-            // days ahead. On a Sunday both ends fall in the previous Monday-based week, giving the
-            // seven days that end yesterday.
-            fromdate = todate.minusDays(7).withDayOfWeek(7);
-            todate = todate.withDayOfWeek(6);
+            // Monday-based week. Stepping from tomorrow finds the most recent Sunday, today
+            // included. So on a Wednesday the range runs from three days ago to three days ahead,
+            // and on a Sunday it runs from today to the coming Saturday.
+            fromdate = todate.plusDays(1).minusDays(7).withDayOfWeek(7);
+            todate = fromdate.plusDays(6);
 
             String strFormat = "yyyy-MM-dd";
             DateTimeFormatter formatter = DateTimeFormat.forPattern(strFormat);
