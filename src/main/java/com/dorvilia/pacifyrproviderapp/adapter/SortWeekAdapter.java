@@ -62,10 +62,7 @@ public class SortWeekAdapter extends RecyclerView.Adapter<SortWeekAdapter.MyView
     }
 
     public SortWeekAdapter(Context context) {
-        this.context = context;
-        modelRatingDateDetail = new ModelRatingDateDetail();
-
-        createWeekList();
+        this(context, "week", "ratingDetail");
     }
 
     public SortWeekAdapter(Context context, ArrayList<String> datas) {
@@ -243,8 +240,13 @@ public class SortWeekAdapter extends RecyclerView.Adapter<SortWeekAdapter.MyView
                 tempStartDate = dateTimeFormatter.print(earlierYearFirstMonth);
                 tempEndDate = dateTimeFormatter.print(earlierYearLastMonth);
 
-                ratingUrl = GLOBAL_URL + "session/dorvilia/rated?userId=" + userid + "&fromDate=" + tempStartDate + "&toDate=" + tempEndDate;
-                statUrl = GLOBAL_URL + "dashboard/dorvilia/" + userid + "/ratingStatistics?fromDate=" + tempStartDate + "&toDate=" + tempEndDate;
+                if (ratingType.equals("fiveStar")) {
+                    ratingUrl = GLOBAL_URL + "session/dorvilia/rated?userId=" + userid + "&fromDate=" + tempStartDate + "&toDate=" + tempEndDate + "&rating=5";
+                    statUrl = "fiveStar";
+                } else {
+                    ratingUrl = GLOBAL_URL + "session/dorvilia/rated?userId=" + userid + "&fromDate=" + tempStartDate + "&toDate=" + tempEndDate;
+                    statUrl = GLOBAL_URL + "dashboard/dorvilia/" + userid + "/ratingStatistics?fromDate=" + tempStartDate + "&toDate=" + tempEndDate;
+                }
 
                 String temFromDateMonth = monthDateFormatter.print(earlierYearFirstMonth);
                 String tempToDateMonth = monthDateFormatter.print(earlierYearLastMonth);
@@ -453,7 +455,7 @@ public class SortWeekAdapter extends RecyclerView.Adapter<SortWeekAdapter.MyView
             DateTimeFormatter calendar1 = DateTimeFormat.forPattern("- dd");
 
             String tempStartDateMonth = monthDateFormatter.print(leftOverWeekDate);
-            String tempToDateMonth = monthDateFormatter.print(getUpTo.plusDays(7));
+            String tempToDateMonth = monthDateFormatter.print(day_of_week == Calendar.SUNDAY ? getUpTo.plusDays(6) : getUpTo);
 
             String tempFromDateMonth = dtfOut2.print(leftOverWeekDate);
 
