@@ -16,7 +16,8 @@ import com.dorvilia.pacifyrproviderapp.customviews.MainTextView;
 import java.util.ArrayList;
 
 /**
- * Shows a single row whose text is every entry of spec joined with ", ". For example, {"A", "B"}
+ * Shows a single row whose text is every entry of spec (or of planetList when spec is not set)
+ * joined with ", ". For example, {"A", "B"}
  * gives "A, B".
  */
 public class SpecilaListProfileAdapter extends RecyclerView.Adapter<SpecilaListProfileAdapter.SpecialViewHolder> {
@@ -48,7 +49,7 @@ public class SpecilaListProfileAdapter extends RecyclerView.Adapter<SpecilaListP
     @Override
     public void onBindViewHolder(@NonNull SpecialViewHolder holder, int position) {
 
-        holder.text.setText(TextUtils.join(", ", spec));
+        holder.text.setText(spec != null ? TextUtils.join(", ", spec) : TextUtils.join(", ", planetList));
 
 
     }
