@@ -190,6 +190,7 @@ public class CustomerDetailActivity extends DorviliaAppCompactActivity {
         nested_scroll.setOnScrollChangeListener(new NestedScroll() {
             @Override
             public void onScroll() {
+                if (isLoading || isFullLoaded) return;
                 pageSkip = pageSkip + 20;
                 webGetPastSessions(pageSkip, pageLimit);
             }
@@ -233,6 +234,7 @@ public class CustomerDetailActivity extends DorviliaAppCompactActivity {
             formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date dates = new Date();
             final String dateToCallFrom = formatter.format(dates);
+            isLoading = true;
             if (skip == 0) {
                 setLoading();
                 showProgress();
@@ -240,6 +242,7 @@ public class CustomerDetailActivity extends DorviliaAppCompactActivity {
             AjaxCallback<JSONObject> cb = new AjaxCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
+                    isLoading = false;
                     try {
                         hideProgress();
                         if (isValid(json)) {
@@ -410,12 +413,16 @@ public class CustomerDetailActivity extends DorviliaAppCompactActivity {
             LogUtils.LOGD("jithish", "FF onNotifyEvent");
             if (event.isPaged) {
                 if (isValid(NetworkService.mPastSessionsPaged)) {
+                    if (NetworkService.mPastSessionsPaged.getResultsList() == null || NetworkService.mPastSessionsPaged.getResultsList().size() < pageLimit)
+                        isFullLoaded = true;
                     if (isValid(NetworkService.mPastSessions)) {
                         if (isValidSize(pastsessions_list)) {
                             if (isValid(dorviliaListRcv)) {
                                 hideLoading();
                                 isLoading = false;
-                                pastsessions_list.addAll((NetworkService.mPastSessionsPaged.getResultsList()));
+                                if (NetworkService.mPastSessionsPaged.getResultsList() != null) {
+                                    pastsessions_list.addAll((NetworkService.mPastSessionsPaged.getResultsList()));
+                                }
                                 adapter.notifyDataSetChanged();
                                 NetworkService.mPastSessions.addResults(NetworkService.mPastSessionsPaged.getResults());
                             }
@@ -426,7 +433,8 @@ public class CustomerDetailActivity extends DorviliaAppCompactActivity {
                     // loading row, so the list stops showing the spinner item.
                     hideLoading();
                     isBackendError = true;
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                 }
             } else {
                 isBackendError = false;
