@@ -79,8 +79,8 @@ public class CustomerListActivity extends DorviliaAppCompactActivity {
             swipeLay.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // Only a successful NotifyEvent clears this spinner, so a failed refresh
-                    // leaves it showing. The refresh passes 0 and 10, where the first load passes
+                    // Any NotifyEvent clears this spinner, whether the refresh succeeded or
+                    // failed. The refresh passes 0 and 10, where the first load passes
                     // 0 and 20.
                     swipeLay.setRefreshing(true);
                     NetworkService.startActionListCustomer(CustomerListActivity.this, 0,10);
@@ -172,19 +172,20 @@ public class CustomerListActivity extends DorviliaAppCompactActivity {
     }
 
     /**
-     * Only success events are handled. A paged event appends to the shown list. Any other success
+     * Apart from stopping the refresh spinner, only success events are handled. A paged event
+     * appends to the shown list. Any other success
      * event rebuilds the adapter through setAdapter.
      */
     @Subscribe
     @Override
     public void onNotifyEvent(NotifyEvent event) {
-        if (event.isSuccess) {
-            // The spinner is stopped whether or not the payload below turns out to be usable.
-            if (isValid(swipeLay)) {
-                if (swipeLay.isRefreshing()) {
-                    swipeLay.setRefreshing(false);
-                }
+        // The spinner is stopped whether or not the payload below turns out to be usable.
+        if (isValid(swipeLay)) {
+            if (swipeLay.isRefreshing()) {
+                swipeLay.setRefreshing(false);
             }
+        }
+        if (event.isSuccess) {
 
             LogUtils.LOGD("SAMSAD LOG", "FF onNotifyEvent");
             if (event.isPaged) {
@@ -204,7 +205,9 @@ public class CustomerListActivity extends DorviliaAppCompactActivity {
                             NetworkService.listCustomer1Paged.setResults(resultsList);
                             NetworkService.customerList.addResults(NetworkService.listCustomer1Paged.getResults());
                         } else {
-                            customerAlllist.addAll(NetworkService.listCustomer1Paged.getResultsList());
+                            if (resultsList != null) {
+                                customerAlllist.addAll(resultsList);
+                            }
                             adapter.notifyDataSetChanged();
                             NetworkService.customerList.addResults(NetworkService.listCustomer1Paged.getResults());
                         }
