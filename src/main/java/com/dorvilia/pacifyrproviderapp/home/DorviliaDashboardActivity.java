@@ -153,6 +153,7 @@ public class DorviliaDashboardActivity extends DorviliaAppCompactActivity {
      */
     boolean isFirsTimeScheduleIsShowing = false;
     private PrefManager prefM;
+    private boolean cameraMicPermissionRequested = false;
     private MainTextView dashboardCtxv,mysessionsCtxv,earningsCtxv,logoutCtxv;
     /**
      * FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TASK empties the existing task, so the
@@ -658,6 +659,9 @@ public class DorviliaDashboardActivity extends DorviliaAppCompactActivity {
             if(!isValid(firebaseToken)) {
                 FirebaseInstallations.getInstance().getToken(true)
                         .addOnCompleteListener(task -> {
+                            if (!task.isSuccessful()) {
+                                return;
+                            }
                             String token = task.getResult().getToken();
                             PrefManager.getInstance(context).putSharedString("fcm_pref_token", token);
                             Log.w("FIREBASETOKEN_tok_dash",token);
@@ -805,11 +809,18 @@ public class DorviliaDashboardActivity extends DorviliaAppCompactActivity {
                         }
                     });
                 } else {
-                    getString(R.string.error_retrieving_access_token);
+                    String errorMessage = getString(R.string.error_retrieving_access_token);
 
                     if (exception != null) {
-                        exception.getLocalizedMessage();
+                        errorMessage = errorMessage + " " + exception.getLocalizedMessage();
                     }
+                    final String shownMessage = errorMessage;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(DorviliaDashboardActivity.this, shownMessage, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         });
@@ -1201,6 +1212,7 @@ public class DorviliaDashboardActivity extends DorviliaAppCompactActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 notificationReceiver, new IntentFilter("notify_intent_new_chat"));
         // The call snackbar is set from the static flag on resume, as well as from CallStatus
@@ -1239,8 +1251,9 @@ public class DorviliaDashboardActivity extends DorviliaAppCompactActivity {
         }
 
         App.getInstance().setCurrentActivity(DorviliaDashboardActivity.this);
-        // The permission request repeats on every resume until both permissions are granted.
-        if (!checkPermissionForCameraAndMicrophone()) {
+        // The permission request is made at most once per dashboard instance while either permission is missing.
+        if (!checkPermissionForCameraAndMicrophone() && !cameraMicPermissionRequested) {
+            cameraMicPermissionRequested = true;
             requestPermissionForCameraAndMicrophone();
         }
 
