@@ -121,13 +121,13 @@ public class EarningsActivity extends DorviliaAppCompactActivity {
             text_dialog_hourstobonus = findViewById(R.id.text_dialog_hourstobonus);
             text_dialog_bonusmessage = findViewById(R.id.text_dialog_bonusmessage);
             // Joda weeks run Monday to Sunday. For example, if today is a Wednesday, lastWeek is
-            // the Wednesday before, and its week ends on the Sunday three days before today.
+            // the Thursday six days before, and its week ends on the Sunday three days before today.
             // WeekStartDate becomes that Sunday and WeekEndDate the Saturday three days after
             // today, a Sunday-to-Saturday span around today.
             LocalDate presentdate = new LocalDate();
-            LocalDate lastWeek = presentdate.minusDays(7);
+            LocalDate lastWeek = presentdate.minusDays(6);
             LocalDate toDate = lastWeek.withDayOfWeek(DateTimeConstants.SUNDAY);
-            LocalDate fromDate = presentdate.withDayOfWeek(DateTimeConstants.SATURDAY);
+            LocalDate fromDate = presentdate.plusDays(1).withDayOfWeek(DateTimeConstants.SATURDAY);
             DateTimeFormatter format = DateTimeFormat.forPattern("yyyy-MM-dd");
             DateTimeFormatter formatOutput = DateTimeFormat.forPattern("MMM dd");
             String toDateInput = format.print(toDate);
@@ -418,10 +418,9 @@ public class EarningsActivity extends DorviliaAppCompactActivity {
 
             final Calendar c = Calendar.getInstance();
             Locale locale = Locale.getDefault();
-            // The full weekday name in the default locale is compared with the English names in
-            // weekDaysList. Today's slice is highlighted only when the device produces English day
-            // names.
-            String currendate = new SimpleDateFormat("EEEE", locale).format(new Date());
+            // The full weekday name in English is compared with the English names in
+            // weekDaysList.
+            String currendate = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date());
             Locale locale1 = Locale.getDefault();
             // Today's slice is blue only if some entry's end date equals today exactly. For any
             // other loaded week the weekday name can match, but the slice stays grey.
@@ -623,10 +622,9 @@ public class EarningsActivity extends DorviliaAppCompactActivity {
 
             // Each setSelected(false) call advances colorIndex, so greys follow series order:
             // index 0 dark, 1 medium, 2 light_grey2, 3 darkest, 4 dark, 5 light_grey2, 6 medium.
-            // This holds only if colorIndex is 0 when the loop starts, which is true after a touch
-            // that selected a slice. After a touch that only deselected, it starts at 8 and every
-            // slice gets the default grey.
+            // colorIndex is set to 0 before the loop starts.
             private void deselectAll() {
+                colorIndex = 0;
                 for (Segment segment : piechart.getRegistry().getSeriesList()) {
                     setSelected(segment, false);
                 }
@@ -721,13 +719,18 @@ public class EarningsActivity extends DorviliaAppCompactActivity {
     }
 
     /**
-     * Pairs with register in onStart and registerReceiver in onResume, so neither event source
-     * reaches this screen once it is stopped.
+     * Pairs with register in onStart, so the event bus no longer reaches this screen once it is
+     * stopped.
      */
     @Override
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
     }
 
