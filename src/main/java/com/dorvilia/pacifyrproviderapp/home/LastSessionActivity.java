@@ -202,7 +202,7 @@ public class LastSessionActivity extends DorviliaAppCompactActivity {
     private int rating;
     private boolean isNotesEditable = true;
     /**
-     * Handles local "notify_intent_new_chat" broadcasts. It is registered in onResume and
+     * Handles local "notify_intent_new_chat" broadcasts. It is registered in onStart and
      * unregistered in onStop.
      */
     private final BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
@@ -211,7 +211,7 @@ public class LastSessionActivity extends DorviliaAppCompactActivity {
             if (intent != null && intent.hasExtra("message")) {
                 String message = intent.getExtras().getString("message");
                 String type = intent.getExtras().getString("type");
-                if (message != null && message != "") {
+                if (message != null && !message.isEmpty()) {
                     if ((type.equals("twilio.conversations.new_message") || type.equals("twilioChat"))) {
                         String conversationSid = intent.getExtras().getString("conversation_sid");
                         // messages of the conversation that is already open are not shown
@@ -242,13 +242,13 @@ public class LastSessionActivity extends DorviliaAppCompactActivity {
         super.onCreate(savedInstanceState);
         this.context = this;
         // When the extra is absent, editable keeps its default of true.
-        if (getIntent().getExtras().containsKey("sessionId")) sessionId = getIntent().getExtras().getString("sessionId");
-        if (getIntent().getExtras().containsKey("editable")) editable = getIntent().getExtras().getBoolean("editable");
+        if (getIntent().hasExtra("sessionId")) sessionId = getIntent().getStringExtra("sessionId");
+        if (getIntent().hasExtra("editable")) editable = getIntent().getBooleanExtra("editable", true);
 
         // getBoolean returns false for a missing key, so the flag stays false unless it was
         // passed.
-        if (isValid(getIntent().getExtras().getBoolean("isFromPasSession")))
-            isFromPasSession = getIntent().getExtras().getBoolean("isFromPasSession");
+        if (isValid(getIntent().getBooleanExtra("isFromPasSession", false)))
+            isFromPasSession = getIntent().getBooleanExtra("isFromPasSession", false);
 
         // handlerFinish is called, but onCreate carries on and still inflates the layout below.
         if (!isValid(sessionId, "Please check later")) {
@@ -280,6 +280,7 @@ public class LastSessionActivity extends DorviliaAppCompactActivity {
             {
                 // Order of preference: the prescription file from the server first, then one
                 // written during this call, otherwise a toast.
+                if (!isValid(mSessionDetailRoot)) return;
                 if(isValid(mSessionDetailRoot.getPrescriptionFile()))
                 {
                     loadPDF(mSessionDetailRoot.getPrescriptionFile(),getResources().getString(R.string.prescription));
@@ -364,8 +365,6 @@ public class LastSessionActivity extends DorviliaAppCompactActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver,
-                new IntentFilter("notify_intent_new_chat"));
         App.getInstance().setCurrentActivity(this);
     }
 
@@ -450,7 +449,7 @@ public class LastSessionActivity extends DorviliaAppCompactActivity {
             if (editable) rating_bar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
                 @Override
                 public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser) {
-                    float myrating = ratingBar.getRating();
+                    LastSessionActivity.this.rating = (int) ratingBar.getRating();
                 }
             });
             else rating_bar.setIsIndicator(true);
@@ -667,10 +666,10 @@ public class LastSessionActivity extends DorviliaAppCompactActivity {
                     if (index >= 0) {
                         MSessionRating temp = mSessionDetailRoot.getSessionRatingList().get(index);
                         ratingId = (temp.getId());
-                        // Integer.parseInt throws on a null or non-numeric value. The outer catch
+                        // Integer.parseInt throws on a non-numeric value. The outer catch
                         // then skips everything below, including the comments adapter and
                         // setUpSeekBar.
-                        oldRating = Integer.parseInt(temp.getRating());
+                        if (isValid(temp.getRating())) oldRating = Integer.parseInt(temp.getRating());
                         if (isValid(temp.getEffectiveness())) {
                             effectiveness = Integer.parseInt(temp.getEffectiveness());
                             effective_seekbar.setProgress(effectiveness);
@@ -1174,7 +1173,11 @@ public class LastSessionActivity extends DorviliaAppCompactActivity {
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
                     try {
-                        // Runs for any response, success or failure. It clears the current
+                        if (!isValid(json, "Network Interupted,please check later")) {
+                            hideProgress();
+                            return;
+                        }
+                        // Runs for a successful response. It clears the current
                         // activity, asks for a dashboard refresh, and finishes after 2000 ms with
                         // the progress still showing.
                         App.getInstance().setCurrentActivity(null);
@@ -1438,6 +1441,8 @@ public class LastSessionActivity extends DorviliaAppCompactActivity {
     protected void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver,
+                new IntentFilter("notify_intent_new_chat"));
     }
 
     @Override
