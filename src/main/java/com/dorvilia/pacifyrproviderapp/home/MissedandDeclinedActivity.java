@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -58,6 +59,7 @@ public class MissedandDeclinedActivity extends DorviliaAppCompactActivity {
     private RelativeLayout buttonRlay;
     private Context context;
     private ModelSessonsOfCustomer missedSession;
+    private boolean declinedSelected;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, MissedandDeclinedActivity.class);
@@ -90,6 +92,7 @@ public class MissedandDeclinedActivity extends DorviliaAppCompactActivity {
             public void onClick(View v) {
                 // The declined list becomes visible inside setDeclinedCallAdapter only once its
                 // data is valid. Until the response arrives, both lists stay hidden.
+                declinedSelected = true;
                 missedRcv.setVisibility(View.GONE);
                 missedCtxv.setTextColor(ContextCompat.getColor(context, R.color.blue_miss_decline));
                 missedCtxv.setBackground(getResources().getDrawable(R.drawable.white_background_right_square));
@@ -109,6 +112,7 @@ public class MissedandDeclinedActivity extends DorviliaAppCompactActivity {
         missedCtxv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                declinedSelected = false;
                 declinedRcv.setVisibility(View.GONE);
                 missedCtxv.setTextColor(ContextCompat.getColor(context, R.color.white));
                 missedCtxv.setBackground(getResources().getDrawable(R.drawable.blue_background_right_square));
@@ -193,13 +197,18 @@ public class MissedandDeclinedActivity extends DorviliaAppCompactActivity {
                     // Any type other than typeDeclined fills the missed list.
                     if (type.equals(typeDeclined)) {
                         declinedList = missedSession.getResultsList();
-                        setDeclinedCallAdapter();
+                        if (declinedSelected) {
+                            setDeclinedCallAdapter();
+                        }
                     } else {
                         missedList = missedSession.getResultsList();
-                        setMissedCallsAdapter();
+                        if (!declinedSelected) {
+                            setMissedCallsAdapter();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show();
                 }
             }
         };
