@@ -49,6 +49,7 @@ public class MySessionsActivity extends DorviliaAppCompactActivity {
     private String userid,accessToken;
     private RecyclerView dateListRcv,monthSessionsRcv,weekSessionsRcv,yearSessionsRcv;
     int skip,limit;
+    private AjaxCallback<JSONObject> activeSessionCb;
 
     public static void start(Activity context) {
         Intent intent = new Intent(context, MySessionsActivity.class);
@@ -193,11 +194,15 @@ public class MySessionsActivity extends DorviliaAppCompactActivity {
     }
 
     /**
-     * This fills the summary labels for one date range. A failed parse or a missing field is only
-     * printed, and the labels keep their earlier values.
+     * This fills the summary labels for one date range. The labels are cleared when the request
+     * starts. A failed parse or a missing field is only printed, and the labels stay unfilled.
      */
     private void getStatistics(String url) {
         try {
+            sessionNoCtxv.setText("");
+            earningsNoCtxv.setText("");
+            hoursNoCtxv.setText("");
+            minutesNoCtxv.setText("");
             AjaxCallback<JSONObject> cb = new AjaxCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -208,11 +213,11 @@ public class MySessionsActivity extends DorviliaAppCompactActivity {
                         // left to the session callbacks.
                         earningsNoCtxv.setText(Utility.getPriceSign(MySessionsActivity.this) + mstat.getSpendings());
                         String duration = mstat.getDuration();
-                        // The duration string must be at least 8 characters long. Characters 3–4
-                        // go to the minutes label and 6–7 go to the hours label. A shorter string
-                        // throws before either label is set.
-                        String minute = duration.substring(3,5);
-                        String hours =  duration.substring(6,8);
+                        // The duration reads hours:minutes:seconds. The hours go to the hours label
+                        // and the minutes to the minutes label. A string without minutes throws
+                        // before either label is set.
+                        String minute = duration.split(":")[1];
+                        String hours =  duration.split(":")[0];
                         hoursNoCtxv.setText(hours);
                         minutesNoCtxv.setText(minute);
                     } catch (Exception e) {
@@ -248,6 +253,8 @@ public class MySessionsActivity extends DorviliaAppCompactActivity {
                     // hideProgress runs before parsing, so the progress view clears even if
                     // parsing throws. The callback itself has no catch.
                     hideProgress();
+                    // A reply to a request that a later one has replaced is ignored.
+                    if (this != activeSessionCb) return;
                     ArrayList<MSessionDetailRoot> resultsList = GsonUtils.getInstance()
                             .gsonToModelSessonsOfCustomer(json).getResultsList();
                     // When isValid rejects the result list, the empty-state text is shown and the
@@ -265,6 +272,7 @@ public class MySessionsActivity extends DorviliaAppCompactActivity {
                     }
                 }
             };
+            activeSessionCb = cb;
             AQuery aquery = new AQuery(this);
             cb.header("Content-Type", "application/json");
             cb.header("AccessToken", accessToken);
@@ -289,6 +297,7 @@ public class MySessionsActivity extends DorviliaAppCompactActivity {
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
                     hideProgress();
+                    if (this != activeSessionCb) return;
                     ArrayList<MSessionDetailRoot> resultsList = GsonUtils.getInstance()
                             .gsonToModelSessonsOfCustomer(json).getResultsList();
                     if (isValid(resultsList)) {
@@ -304,6 +313,7 @@ public class MySessionsActivity extends DorviliaAppCompactActivity {
                     }
                 }
             };
+            activeSessionCb = cb;
             AQuery aquery = new AQuery(this);
             cb.header("Content-Type", "application/json");
             cb.header("AccessToken", accessToken);
@@ -328,6 +338,7 @@ public class MySessionsActivity extends DorviliaAppCompactActivity {
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
                     hideProgress();
+                    if (this != activeSessionCb) return;
                     ArrayList<MSessionDetailRoot> resultsList = GsonUtils.getInstance()
                             .gsonToModelSessonsOfCustomer(json).getResultsList();
                     if (isValid(resultsList)) {
@@ -343,6 +354,7 @@ public class MySessionsActivity extends DorviliaAppCompactActivity {
                     }
                 }
             };
+            activeSessionCb = cb;
             AQuery aquery = new AQuery(this);
             cb.header("Content-Type", "application/json");
             cb.header("AccessToken", accessToken);
