@@ -54,10 +54,6 @@ public class PaymentActivity extends DorviliaAppCompactActivity {
         credictCardCtxv = (MainTextView) findViewById(R.id.credict_card_ctxv);
         cardRcv = (RecyclerView) findViewById(R.id.card_rcv);
 
-        // Must run after prefM is set and the views above are found. The callback writes to
-        // credictCardCtxv and cardRcv.
-        getSavedCard();
-
         credictCardCtxv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,6 +61,14 @@ public class PaymentActivity extends DorviliaAppCompactActivity {
                 startActivity(intentCountry);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs after onCreate has set prefM and found the views. The callback writes to
+        // credictCardCtxv and cardRcv.
+        getSavedCard();
     }
 
     /**
