@@ -43,6 +43,7 @@ public class PolicyDocumentActivity extends DorviliaAppCompactActivity {
         super.onResume();
         // The receiver is registered here and unregistered in onStop, so notifications are handled
         // only while this screen is shown.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("notify_intent_new_chat"));
     }
     //endregion
