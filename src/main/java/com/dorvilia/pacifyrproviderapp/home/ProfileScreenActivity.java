@@ -155,6 +155,7 @@ public class ProfileScreenActivity extends DorviliaAppCompactActivity {
     public static void start(Context context, boolean isFromConnectDorvilia)
     {
         Intent intent = new Intent(context, ProfileScreenActivity.class);
+        ProfileScreenActivity.isFromConnectDorvilia = isFromConnectDorvilia ;
         context.startActivity(intent);
     }
 
@@ -176,16 +177,18 @@ public class ProfileScreenActivity extends DorviliaAppCompactActivity {
        prefM = PrefManager.getInstance(this);
        // Read outside the savedInstanceState check so that onResume and onRestart still have the
        // id after the activity is recreated.
-       userID = getIntent().getExtras().getString("userid");
+       userID = getIntent().getStringExtra("userid");
        onSetActionBar();
         // Must run after setContentView and before the listeners below, which dereference these
         // view fields.
         initializeViews();
 
-        if(savedInstanceState == null ){
+        {
             try {
-                userID = getIntent().getExtras().getString("userid");
-                handleActionProfile( userID );
+                userID = getIntent().getStringExtra("userid");
+                if (savedInstanceState == null) {
+                    handleActionProfile( userID );
+                }
 
                 // A launch from the connect flow shows the call buttons. Any other launch shows
                 // only the connect button.
@@ -226,15 +229,16 @@ public class ProfileScreenActivity extends DorviliaAppCompactActivity {
                         }
                         else
                         {
+                            final String imageURL = isValidhtml(ProfileScreenActivity.mpacifyerDetial.getImage()) ? ProfileScreenActivity.mpacifyerDetial.getImage() : NetworkService.GLOBAL_IMAGE_URL + ProfileScreenActivity.mpacifyerDetial.getImage();
                             // The video path requires the whole Consts.PERMISSIONS set, while the
                             // audio path checks only Consts.PERMISSIONS[1]. The first argument to
                             // startPermissionsActivity comes back as "checkAudio" in
                             // onActivityResult.
                             if (checker.lacksPermissions(Consts.PERMISSIONS)) {
                                 startPermissionsActivity(false, ProfileScreenActivity.this);
-                                // The image path is appended to NetworkService.GLOBAL_IMAGE_URL.
+                                // A relative image path is appended to NetworkService.GLOBAL_IMAGE_URL.
                                 // The first and last names are joined without a separator.
-                                setAlertStartCall(ProfileScreenActivity.mpacifyerDetial.getFirstName() + ProfileScreenActivity.mpacifyerDetial.getLastName(),ProfileScreenActivity.mpacifyerDetial.getPriceIninute(), NetworkService.GLOBAL_IMAGE_URL+ ProfileScreenActivity.mpacifyerDetial.getImage(), new View.OnClickListener(){
+                                setAlertStartCall(ProfileScreenActivity.mpacifyerDetial.getFirstName() + ProfileScreenActivity.mpacifyerDetial.getLastName(),ProfileScreenActivity.mpacifyerDetial.getPriceIninute(), imageURL, new View.OnClickListener(){
                                     public void onClick(View view) {
                                         ProfileScreenActivity.this.hideStatus();
                                         // The third argument true selects video, matching the
@@ -245,7 +249,7 @@ public class ProfileScreenActivity extends DorviliaAppCompactActivity {
                             }
                             else
                             {
-                                setAlertStartCall(ProfileScreenActivity.mpacifyerDetial.getFirstName() + ProfileScreenActivity.mpacifyerDetial.getLastName(),ProfileScreenActivity.mpacifyerDetial.getPriceIninute(), NetworkService.GLOBAL_IMAGE_URL+ ProfileScreenActivity.mpacifyerDetial.getImage(), new View.OnClickListener(){
+                                setAlertStartCall(ProfileScreenActivity.mpacifyerDetial.getFirstName() + ProfileScreenActivity.mpacifyerDetial.getLastName(),ProfileScreenActivity.mpacifyerDetial.getPriceIninute(), imageURL, new View.OnClickListener(){
                                     public void onClick(View view) {
                                         ProfileScreenActivity.this.hideStatus();
                                         ProfileScreenActivity.this.checkRoleRequest(ProfileScreenActivity.mpacifyerDetial, ProfileScreenActivity.this.listner,true);
@@ -271,17 +275,18 @@ public class ProfileScreenActivity extends DorviliaAppCompactActivity {
                             offlineSnackbar.show();
                         }
                         else {
+                            final String imageURL = isValidhtml(ProfileScreenActivity.mpacifyerDetial.getImage()) ? ProfileScreenActivity.mpacifyerDetial.getImage() : NetworkService.GLOBAL_IMAGE_URL + ProfileScreenActivity.mpacifyerDetial.getImage();
                             if (checker.lacksPermissions(Consts.PERMISSIONS[1])) {
                                 startPermissionsActivity(true, ProfileScreenActivity.this);
-                                setAlertStartCall(ProfileScreenActivity.mpacifyerDetial.getFirstName() + ProfileScreenActivity.mpacifyerDetial.getLastName(),ProfileScreenActivity.mpacifyerDetial.getPriceIninute(), NetworkService.GLOBAL_IMAGE_URL+ ProfileScreenActivity.mpacifyerDetial.getImage(), new View.OnClickListener(){
+                                setAlertStartCall(ProfileScreenActivity.mpacifyerDetial.getFirstName() + ProfileScreenActivity.mpacifyerDetial.getLastName(),ProfileScreenActivity.mpacifyerDetial.getPriceIninute(), imageURL, new View.OnClickListener(){
                                     public void onClick(View view) {
                                         ProfileScreenActivity.this.hideStatus();
-                                        ProfileScreenActivity.this.checkRoleRequest(ProfileScreenActivity.mpacifyerDetial, ProfileScreenActivity.this.listner,true);
+                                        ProfileScreenActivity.this.checkRoleRequest(ProfileScreenActivity.mpacifyerDetial, ProfileScreenActivity.this.listner,false);
                                     }
                                 });
                             }
                             else {
-                                setAlertStartCall(ProfileScreenActivity.mpacifyerDetial.getFirstName() + ProfileScreenActivity.mpacifyerDetial.getLastName(),ProfileScreenActivity.mpacifyerDetial.getPriceIninute(), NetworkService.GLOBAL_IMAGE_URL+ ProfileScreenActivity.mpacifyerDetial.getImage(), new View.OnClickListener(){
+                                setAlertStartCall(ProfileScreenActivity.mpacifyerDetial.getFirstName() + ProfileScreenActivity.mpacifyerDetial.getLastName(),ProfileScreenActivity.mpacifyerDetial.getPriceIninute(), imageURL, new View.OnClickListener(){
                                     public void onClick(View view) {
                                         ProfileScreenActivity.this.hideStatus();
                                         // The third argument false selects an audio call.
@@ -302,6 +307,9 @@ public class ProfileScreenActivity extends DorviliaAppCompactActivity {
                         // Subscription state and chat price are re-read at tap time from the last
                         // loaded profile. getPriceForChat must be a decimal integer string for
                         // parseInt to succeed.
+                        if (!isValid(ProfileScreenActivity.mpacifyerDetial, "Please check network connecction")) {
+                            return;
+                        }
                         isChatSubscriptionRequired = mpacifyerDetial.isChatSubscriptionRequired();
                         priceForChat = Integer.parseInt(mpacifyerDetial.getPriceForChat());
                         // Chat opens directly when no subscription is required or the price is 0.
@@ -392,6 +400,9 @@ public class ProfileScreenActivity extends DorviliaAppCompactActivity {
                 public void callback(String url, JSONObject json, AjaxStatus status) {
 
                     try {
+                        if (json == null) {
+                            throw new IllegalStateException("Profile response is empty");
+                        }
                         pacifyerDetial = GsonUtils.getInstance().gsonToModelUserProfile(json);
                         mpacifyerDetial = GsonUtils.getInstance().gsonToMUser(json);
                         updateProfile();
@@ -399,6 +410,8 @@ public class ProfileScreenActivity extends DorviliaAppCompactActivity {
                         EventBus.getDefault().post(new EventMessage(getString(R.string.event_user_profile)));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideProgress();
+                        showIOSDialogOK("", "Please check network connecction", "OK");
                     }
                 }
             };
@@ -421,7 +434,7 @@ public class ProfileScreenActivity extends DorviliaAppCompactActivity {
      * later refresh with data does not bring them back.
      */
     public void updateProfile() {
-        // Any exception below, such as a non-numeric rating or price or a null specialities array,
+        // Any exception below, such as a non-numeric rating or price,
         // jumps to the catch. Every step after the failing one is then skipped, including
         // hideProgress if it has not run yet.
         try {
@@ -447,9 +460,9 @@ public class ProfileScreenActivity extends DorviliaAppCompactActivity {
             }
 
             if ((this.isValid(pacifyerDetial.getFirstName())) && (this.isValid(pacifyerDetial.getLastName()))) {
-                // Names are joined with no space, for example "Ann" and "Lee" become "AnnLee". The
+                // Names are joined with a space, for example "Ann" and "Lee" become "Ann Lee". The
                 // name stays unchanged when there is no first name.
-                profileNameCtxv.setText(pacifyerDetial.getFirstName() + pacifyerDetial.getLastName());
+                profileNameCtxv.setText(pacifyerDetial.getFirstName() + " " + pacifyerDetial.getLastName());
             } else if (this.isValid(pacifyerDetial.getFirstName())) {
                 profileNameCtxv.setText(pacifyerDetial.getFirstName());
             }
@@ -480,9 +493,8 @@ public class ProfileScreenActivity extends DorviliaAppCompactActivity {
             }
 
             myList = new ArrayList<String>();
-            // getSpecialities must be non-null here. The null check at the next step comes after
-            // this loop.
-            for (int i = 0; i < pacifyerDetial.getSpecialities().length; i++) {
+            // The loop is skipped when getSpecialities is null.
+            for (int i = 0; pacifyerDetial.getSpecialities() != null && i < pacifyerDetial.getSpecialities().length; i++) {
                 String type = pacifyerDetial.getSpecialities()[i];
                 myList.add(type);
             }
