@@ -84,6 +84,7 @@ public class RatingDetailActivity extends DorviliaAppCompactActivity {
     private String weekStat;
     private String monthStat;
     private String yearStat;
+    private String selectedPeriod = "week";
 
     @Override
     protected View getSnackbarAnchorView() {
@@ -132,9 +133,9 @@ public class RatingDetailActivity extends DorviliaAppCompactActivity {
                 sundayOfCurrentWeek = today.withDayOfWeek(6);
             }
 
-            // The year start comes from sundayOfCurrentWeek, not from today, and the same value is
-            // the fromDate of every year URL below.
-            LocalDate startOfYear = sundayOfCurrentWeek.withDayOfYear(1);
+            // The year start comes from today, so it stays in the same year as YearEndDate, and
+            // the same value is the fromDate of every year URL below.
+            LocalDate startOfYear = today.withDayOfYear(1);
             DateTimeFormatter dateFormat = DateTimeFormat.forPattern("yyyy-MM-dd");
             String str = dateFormat.print(startOfYear);
             fromDYear = str;
@@ -225,6 +226,7 @@ public class RatingDetailActivity extends DorviliaAppCompactActivity {
                 @Override
                 public void onClick(View v) {
                     showProgress();
+                    selectedPeriod = "week";
                     getStatistics(weekStat);
                     callThisWeekRating(thisWeekUrl);
                     // The selected tab gets the blue underline drawable and blue text. The other
@@ -257,6 +259,7 @@ public class RatingDetailActivity extends DorviliaAppCompactActivity {
                 public void onClick(View v) {
                     try {
                         showProgress();
+                        selectedPeriod = "month";
                         getStatistics(monthStat);
                         callThisMonthRating(thisMonthUrl);
                         thisWkCtxv.setBackground(getResources().getDrawable(R.color.grey_hex_f8));
@@ -289,6 +292,7 @@ public class RatingDetailActivity extends DorviliaAppCompactActivity {
                 public void onClick(View v) {
                     try {
                         showProgress();
+                        selectedPeriod = "year";
                         getStatistics(yearStat);
                         thisYearCtxv.setBackground(getResources().getDrawable(R.drawable.blue_line_bottom));
                         thisMntCtxv.setBackground(getResources().getDrawable(R.color.grey_hex_f8));
@@ -403,11 +407,13 @@ public class RatingDetailActivity extends DorviliaAppCompactActivity {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RatingDetailActivity.this, LinearLayoutManager.VERTICAL, false);
 
                     // Each period has its own RecyclerView. The callback shows this one and hides
-                    // the other two, whichever tab started it.
+                    // the other two only while the month tab is selected.
                     monthRatingRcv.setLayoutManager(linearLayoutManager);
-                    monthRatingRcv.setVisibility(View.VISIBLE);
-                    weekRatingRcv.setVisibility(View.GONE);
-                    yearRatingRcv.setVisibility(View.GONE);
+                    if ("month".equals(selectedPeriod)) {
+                        monthRatingRcv.setVisibility(View.VISIBLE);
+                        weekRatingRcv.setVisibility(View.GONE);
+                        yearRatingRcv.setVisibility(View.GONE);
+                    }
                     monthRatingRcv.setAdapter(adapter);
                     // The message is shown only for an empty result. The request method hides it
                     // when it starts, so a message from an earlier period never stays over a new
@@ -448,9 +454,11 @@ public class RatingDetailActivity extends DorviliaAppCompactActivity {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RatingDetailActivity.this, LinearLayoutManager.VERTICAL, false);
 
                     weekRatingRcv.setLayoutManager(linearLayoutManager);
-                    weekRatingRcv.setVisibility(View.VISIBLE);
-                    monthRatingRcv.setVisibility(View.GONE);
-                    yearRatingRcv.setVisibility(View.GONE);
+                    if ("week".equals(selectedPeriod)) {
+                        weekRatingRcv.setVisibility(View.VISIBLE);
+                        monthRatingRcv.setVisibility(View.GONE);
+                        yearRatingRcv.setVisibility(View.GONE);
+                    }
                     weekRatingRcv.setAdapter(adapter);
                     if (resultList.size() == 0) {
                         noDataCtxv.setVisibility(View.VISIBLE);
@@ -487,9 +495,11 @@ public class RatingDetailActivity extends DorviliaAppCompactActivity {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RatingDetailActivity.this, LinearLayoutManager.VERTICAL, false);
                     yearRatingRcv.setLayoutManager(linearLayoutManager);
 
-                    yearRatingRcv.setVisibility(View.VISIBLE);
-                    monthRatingRcv.setVisibility(View.GONE);
-                    weekRatingRcv.setVisibility(View.GONE);
+                    if ("year".equals(selectedPeriod)) {
+                        yearRatingRcv.setVisibility(View.VISIBLE);
+                        monthRatingRcv.setVisibility(View.GONE);
+                        weekRatingRcv.setVisibility(View.GONE);
+                    }
                     yearRatingRcv.setAdapter(adapter);
                     if (resultList.size() == 0) {
                         noDataCtxv.setVisibility(View.VISIBLE);
