@@ -291,7 +291,19 @@ public class SessionSummaryActivity extends DorviliaAppCompactActivity {
                         FirebaseLogging.sendLog(SessionSummaryActivity.this, "action_click", bundle);
 
 
-                        // Reset after any response, so the dashboard flag no longer marks this
+                        if (object == null) {
+                            setStatus("Something went wrong", R.color.md_red_A700);
+                            showStatus();
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideStatus();
+                                }
+                            }, 2000);
+                            return;
+                        }
+
+                        // Reset after a saved rating, so the dashboard flag no longer marks this
                         // page as shown.
                         DorviliaDashboardFragment.sessioSummaryPageShown = false;
 
@@ -1342,9 +1354,8 @@ public class SessionSummaryActivity extends DorviliaAppCompactActivity {
     }
 
     /**
-     * Prefers the positive list followed by the negative one. Otherwise it uses the full list,
-     * reversed in place, and that list object is the one held on NetworkService. It then resolves
-     * the before emotion.
+     * Prefers the positive list followed by the negative one. Otherwise it uses a reversed copy of
+     * the full list held on NetworkService. It then resolves the before emotion.
      */
     public void setAdapter() {
 
@@ -1370,6 +1381,10 @@ public class SessionSummaryActivity extends DorviliaAppCompactActivity {
                 if (getPackageName().equalsIgnoreCase("com.dorvilia.pam")) {
                     afterFeelSelectionLlay.setVisibility(View.GONE);
                     before_feel_llay.setVisibility(View.GONE);
+                }
+
+                if (getPackageName().equalsIgnoreCase("com.dorvilia.pamprovider")) {
+                    afterFeelSelectionLlay.setVisibility(View.GONE);
                 }
             } else {
                 if (isValid(mSessionDetailRoot)) {
