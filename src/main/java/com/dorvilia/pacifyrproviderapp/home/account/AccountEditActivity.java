@@ -1053,9 +1053,15 @@ public class AccountEditActivity extends DorviliaAppCompactActivity implements L
                 postRegisterModel.setLastName("");
             }
             // The price must be a plain integer. Text such as "12.5" makes parseInt throw, the
-            // outer catch only logs it, and nothing is submitted.
-            if (isValid(cost_cedt.getText().toString()))
-                postRegisterModel.setPrice(Integer.parseInt(cost_cedt.getText().toString()));
+            // user is told so, and nothing is submitted.
+            if (isValid(cost_cedt.getText().toString())) {
+                try {
+                    postRegisterModel.setPrice(Integer.parseInt(cost_cedt.getText().toString()));
+                } catch (NumberFormatException nfe) {
+                    ToastHandler.newInstance(this).mustShowToast("Please enter a valid price");
+                    return;
+                }
+            }
             if (!isValid(educationList)) {
 
                 education_err.setError("Please choose your education");
@@ -1104,6 +1110,10 @@ public class AccountEditActivity extends DorviliaAppCompactActivity implements L
                     p = insuranceDorviliaModels.get(0);
 
                 p.setDocuments(myList);
+                for (int k = 1; k < insuranceDorviliaModels.size(); k++) {
+                    if (isValid(insuranceDorviliaModels.get(k)))
+                        insuranceDorviliaModels.get(k).setDocuments(new ArrayList<>());
+                }
             } else {
                 // With no insurance entries on the current user, a single new Insurance entry
                 // carries all document names. An empty document list sends an empty insurance
@@ -1267,7 +1277,7 @@ public class AccountEditActivity extends DorviliaAppCompactActivity implements L
                         String mail = json.getString("email");
                         NetworkService.mCurrentUser.setEmail(mail);
                         String aboutme_private = json.getString("description");
-                        NetworkService.mCurrentUser.setFirstName(aboutme_private);
+                        NetworkService.mCurrentUser.setDescription(aboutme_private);
                         try {
                             String lastName = json.getString("lastName");
                             NetworkService.mCurrentUser.setLastName(lastName);
