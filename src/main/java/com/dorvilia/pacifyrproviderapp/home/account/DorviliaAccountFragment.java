@@ -268,7 +268,8 @@ public class DorviliaAccountFragment extends BaseFragment
                 // The rating is a string. If it does not parse, the exception skips everything
                 // after this line, including website, languages, education, certifications and
                 // specialities.
-                profileRating.setRating(Float.parseFloat(modelUserProfile.getRating()));
+                if (isValid(modelUserProfile.getRating()))
+                    profileRating.setRating(Float.parseFloat(modelUserProfile.getRating()));
                 websiteCtxv.setText(modelUserProfile.getWebsiteURL());
 
                 StringBuffer languages = new StringBuffer();
@@ -288,9 +289,9 @@ public class DorviliaAccountFragment extends BaseFragment
                 }
 
                 ArrayList<Education> educationList = modelUserProfile.getEducationList();
-                // A missing or empty list hides the card. Nothing here makes it visible again on a
-                // later refresh.
+                // A missing or empty list hides the card. A later refresh with entries shows it again.
                 if(isValid(educationList)){
+                    educationCard.setVisibility(View.VISIBLE);
                     educationLayoutManager = new LinearLayoutManager(getActivity());
                     educationRecyclerView.setLayoutManager(educationLayoutManager);
                     educationAdapter = new EducationProfileAdapter(educationList,getActivity());
@@ -305,6 +306,7 @@ public class DorviliaAccountFragment extends BaseFragment
                 if(isValid(certificationList)){
                     // Certification views are looked up from the passed view on each call, unlike
                     // the education views, which are fields.
+                    view.findViewById(R.id.certification_card).setVisibility(View.VISIBLE);
                     certificateRecyclerView = (RecyclerView)view.findViewById(R.id.certification_rcv);
                     certificateLayoutManager = new LinearLayoutManager(getActivity());
                     certificateRecyclerView.setLayoutManager(certificateLayoutManager);
@@ -312,8 +314,8 @@ public class DorviliaAccountFragment extends BaseFragment
                     certificateRecyclerView.setAdapter(certificateAdapter);
                 }
                 else {
-                    // As with education, a hidden certification card is never shown again by this
-                    // code.
+                    // As with education, a hidden certification card is shown again when a later
+                    // refresh has entries.
                     CardView cardView = (CardView)view.findViewById(R.id.certification_card);
                     cardView.setVisibility(View.GONE);
                 }
