@@ -535,12 +535,14 @@ public class NetworkService extends IntentService {
                             if (isValid(status)) {
                                 prefM.saveFirstTime(false);
                             } else {
-                                Toast.makeText(getApplicationContext(), "Error :" + e.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), "Error :" + (e != null ? e.getMessage() : message), Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Error :" + (e != null ? e.getMessage() : null), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ex) {
                         try {
-                            Toast.makeText(getApplicationContext(), "Error :" + e.getMessage() + ", ex :" + ex.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), "Error :" + (e != null ? e.getMessage() : null) + ", ex :" + ex.getMessage(), Toast.LENGTH_LONG).show();
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
