@@ -313,11 +313,15 @@ public class NotesActivity extends DorviliaAppCompactActivity {
             AjaxCallback<JSONObject> cb = new AjaxCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
-                    // After the status filter, the success toast shows and the screen closes.
-                    // errorStatus runs only if these steps throw.
+                    // After the status filter, a response with a body shows the success toast and
+                    // closes the screen. errorStatus runs when there is no body or these steps throw.
                     hideProgress();
                     try {
                         Auth.httpStatusFilter(getApplicationContext(),status.getCode());
+                        if (json == null) {
+                            errorStatus();
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.notes_updated), Toast.LENGTH_SHORT).show();
                         finish();
                     } catch (Exception e) {
