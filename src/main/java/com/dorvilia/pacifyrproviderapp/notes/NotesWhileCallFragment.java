@@ -291,8 +291,12 @@ public class NotesWhileCallFragment extends BaseFragment {
                 public void callback(String url, JSONObject object, AjaxStatus status) {
                     hideProgress();
                     try {
-                        // The callback does not read the status or the body. Any completed request
-                        // shows the toast and goes back.
+                        // A failed request or an empty body shows the error state and stays on
+                        // this screen. Otherwise the toast is shown and the screen goes back.
+                        if (object == null || status.getCode() != 200) {
+                            errorStatus();
+                            return;
+                        }
                         Toast.makeText(getActivity(), getResources().getString(R.string.notes_updated), Toast.LENGTH_SHORT)
                                 .show();
 
