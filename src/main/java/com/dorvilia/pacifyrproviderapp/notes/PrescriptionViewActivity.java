@@ -295,6 +295,11 @@ public class PrescriptionViewActivity extends DorviliaAppCompactActivity {
                     try {
                         Log.w("@@@@", String.valueOf(object));
 
+                        if (object == null) {
+                            errorStatus();
+                            return;
+                        }
+
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.prescription_updated), Toast.LENGTH_SHORT)
                                 .show();
 
