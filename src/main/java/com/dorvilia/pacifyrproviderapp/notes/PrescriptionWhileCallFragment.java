@@ -232,6 +232,10 @@ public class PrescriptionWhileCallFragment extends BaseFragment {
                     hideProgress();
                     try {
                         Log.w("@@@@", String.valueOf(jsonObject));
+                        if (ajaxStatus == null || ajaxStatus.getCode() < 200 || ajaxStatus.getCode() >= 300) {
+                            errorStatus();
+                            return;
+                        }
 
                         // getActivity() and getResources() need the fragment to still be attached.
                         // If they throw, errorStatus() runs instead of closing the screen.
