@@ -313,7 +313,7 @@ public class DorviliaNewRegisterActivity extends DorviliaActivity {
                                 }
                             }else {
                                 Intent registerCompleteActivity = new Intent(getApplicationContext(), DorviliaNewRegisterCompleteActivity.class);
-                                registerCompleteActivity.putExtra("name", response.getRequestAccess().getFirstName());
+                                registerCompleteActivity.putExtra("name", isValid(response.getRequestAccess()) ? response.getRequestAccess().getFirstName() : null);
                                 startActivity(registerCompleteActivity);
                                 finish();
                             }
@@ -650,7 +650,7 @@ public class DorviliaNewRegisterActivity extends DorviliaActivity {
 
                             } else {
 
-                                String message = response.getMessage();
+                                String message = isValid(response) ? response.getMessage() : "Signup request failed. Please try again.";
 
                                 hideProgress();
 
