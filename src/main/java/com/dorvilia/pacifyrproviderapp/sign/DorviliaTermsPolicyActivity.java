@@ -422,9 +422,9 @@ public class DorviliaTermsPolicyActivity extends DorviliaAppCompactActivity {
     }
 
     /**
-     * The model is sent as JSON with a text/plain body. The screen only moves on when the returned
-     * profile has insurance. A response with a body but no insurance hides the progress and stays
-     * here silently.
+     * The model is sent as JSON with a text/plain body. In the US the screen only moves on when the
+     * returned profile has insurance. There, a response with a body but no insurance hides the
+     * progress and stays here silently.
      */
     private void UpdateWithEdiProfile(PostRegisterModel noAssessmentUpdate) {
         setLoading();
@@ -444,7 +444,7 @@ public class DorviliaTermsPolicyActivity extends DorviliaAppCompactActivity {
                         if (isValid(responseJson)) {
                             ModelUserProfile profile = GsonUtils.getInstance().gsonToModelUserProfile(responseJson);
                             if (isValid(profile)) {
-                                if (isValid(profile.getInsurance())) {
+                                if (isValid(profile.getInsurance()) || !isUnitedStates) {
 
                                     // Clearing the list after a confirmed save stops these
                                     // documents being shown or sent again.
