@@ -1,5 +1,5 @@
 // Stand-in for Firebase Auth's PhoneAuthProvider (phone sign-in without an SMS service): each
-// verifyPhoneNumber makes a random 6-digit code, writes it to the log (tag "FirebaseAuthStub",
+// verifyPhoneNumber (a resend too) makes a random 6-digit code, writes it to the log (tag "FirebaseAuthStub",
 // "code for <number>: <code>") in place of sending an SMS, keeps it under a new verification id
 // and calls onCodeSent on the main thread. A number not in +<country><digits> form fails with
 // FirebaseAuthInvalidCredentialsException. FirebaseAuth.signInWithCredential checks the code.
@@ -36,6 +36,11 @@ public class PhoneAuthProvider {
 
     public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity,
                                   OnVerificationStateChangedCallbacks callbacks) {
+        verifyPhoneNumber(phoneNumber, timeout, unit, activity, callbacks, null);
+    }
+
+    public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity,
+                                  OnVerificationStateChangedCallbacks callbacks, ForceResendingToken token) {
         Handler main = new Handler(Looper.getMainLooper());
         String number = phoneNumber == null ? "" : phoneNumber.replaceAll("[\\s()-]", "");
         if (!number.matches("\\+[1-9][0-9]{6,14}")) {

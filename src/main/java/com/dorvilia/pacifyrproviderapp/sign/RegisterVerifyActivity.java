@@ -177,6 +177,7 @@ public class RegisterVerifyActivity extends DorviliaActivity {
                     Log.d(TAG, "onVerificationFailed", e);
 
                     mVerificationInProgress = false;
+                    hideProgress();
 
                     if (e instanceof FirebaseAuthInvalidCredentialsException) {
                         Toast.makeText(RegisterVerifyActivity.this, "Invalid phone number format. Check the phone number you entered and the country code.", Toast.LENGTH_LONG).show();
@@ -196,6 +197,7 @@ public class RegisterVerifyActivity extends DorviliaActivity {
                     // pairs the typed code with the latest one.
                     mVerificationId = verificationId;
                     mResendToken = token;
+                    hideProgress();
                     Bundle log_data = FirebaseLogging.getConstantArgsLoggedOut(RegisterVerifyActivity.this);
                     log_data.putString("error/comment", "onCodeSent" + verificationId);
                     FirebaseLogging.sendLog(RegisterVerifyActivity.this, "otp_sent", log_data);
@@ -264,12 +266,12 @@ public class RegisterVerifyActivity extends DorviliaActivity {
 
 
             // The resend reuses mCallbacks, so its onCodeSent overwrites mVerificationId. The
-            // progress shown here is not hidden by onCodeSent.
+            // progress shown here is hidden by onCodeSent or onVerificationFailed.
             resendCtxv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(RegisterVerifyActivity.this, "SMS Send", Toast.LENGTH_LONG).show();
-                    startPhoneNumberVerification(phoneRegister);
+                    resendVerificationCode(phoneRegister, mResendToken);
                     showProgress();
                 }
             });
@@ -287,6 +289,17 @@ public class RegisterVerifyActivity extends DorviliaActivity {
                 TimeUnit.SECONDS,   // Unit of timeout
                 this,               // Activity (for callback binding)
                 mCallbacks);        // OnVerificationStateChangedCallbacks
+        mVerificationInProgress = true;
+    }
+
+    private void resendVerificationCode(String phoneNumber, PhoneAuthProvider.ForceResendingToken token) {
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(
+                phoneNumber,
+                60,
+                TimeUnit.SECONDS,
+                this,
+                mCallbacks,
+                token);
         mVerificationInProgress = true;
     }
 
