@@ -184,7 +184,7 @@ public class SignUpActivity extends DorviliaActivity {
                                     fbLogout();
                                 }
 
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 prefM.clear();
                                 LoginManager.getInstance().logOut();
