@@ -1,5 +1,6 @@
 // Stand-in for Twilio Video's Room: a named room that is connecting, connected or disconnected;
-// no participants or media. disconnect() ends it and calls onDisconnected on the main thread.
+// no participant joins and no media flows, so only the connect and disconnect callbacks run.
+// disconnect() ends it and calls onDisconnected on the main thread.
 package com.twilio.video;
 
 import android.os.Handler;
@@ -13,6 +14,18 @@ public class Room {
         void onConnected(Room room);
 
         void onConnectFailure(Room room, TwilioException twilioException);
+
+        void onReconnecting(Room room, TwilioException twilioException);
+
+        void onReconnected(Room room);
+
+        void onParticipantConnected(Room room, RemoteParticipant remoteParticipant);
+
+        void onParticipantDisconnected(Room room, RemoteParticipant remoteParticipant);
+
+        void onRecordingStarted(Room room);
+
+        void onRecordingStopped(Room room);
 
         void onDisconnected(Room room, TwilioException twilioException);
     }

@@ -35,6 +35,7 @@ import com.dorvilia.pacifyrproviderapp.utility.DorviliaAppCompactActivity;
 import com.melvavia.model.dorvilia.MSessionDetailRoot;
 import com.squareup.otto.Subscribe;
 import com.twilio.video.ConnectOptions;
+import com.twilio.video.RemoteParticipant;
 import com.twilio.video.Room;
 import com.twilio.video.TwilioException;
 import com.twilio.video.Video;
@@ -141,6 +142,14 @@ public class VideoActivity extends DorviliaAppCompactActivity implements IncomeC
                 public void callback(String url, JSONObject json, AjaxStatus status) {
                     if (ending) return;
                     String token = json != null ? json.optString("token", null) : null;
+                    if (token == null) {
+                        Toast.makeText(VideoActivity.this, "Could not join the call", Toast.LENGTH_LONG).show();
+                        ending = true;
+                        stopSessionWeb(sessionId);
+                        BusProvider.getInstance().post(new CallStatus(false));
+                        finish();
+                        return;
+                    }
                     room = Video.connect(VideoActivity.this, new ConnectOptions.Builder(token)
                             .roomName(session.getTwilioRoomName()).build(), roomListener);
                 }
@@ -196,6 +205,30 @@ public class VideoActivity extends DorviliaAppCompactActivity implements IncomeC
             stopSessionWeb(sessionId);
             BusProvider.getInstance().post(new CallStatus(false));
             finish();
+        }
+
+        @Override
+        public void onReconnecting(Room room, TwilioException e) {
+        }
+
+        @Override
+        public void onReconnected(Room room) {
+        }
+
+        @Override
+        public void onParticipantConnected(Room room, RemoteParticipant participant) {
+        }
+
+        @Override
+        public void onParticipantDisconnected(Room room, RemoteParticipant participant) {
+        }
+
+        @Override
+        public void onRecordingStarted(Room room) {
+        }
+
+        @Override
+        public void onRecordingStopped(Room room) {
         }
 
         @Override
