@@ -70,8 +70,8 @@ public class QuickstartConversationsManager {
                             new PrefManager(context).saveTwilioAccessToken(token);
                             initializeWithAccessToken(context, token);
                         } else {
-                            // Reached when the response has no token field. error is null here,
-                            // because retrieveToken never passes an exception.
+                            // Reached when the response has no token field or cannot be read.
+                            // error is null when only the token field is missing.
                             listener.receivedTokenResponse(false, error, "");
                         }
                     }
@@ -97,9 +97,8 @@ public class QuickstartConversationsManager {
     }
 
     /**
-     * Posts the device details to the token endpoint. The listener is called only after a response
-     * parses, always with a null error. If json is null or unparseable, the exception is printed
-     * and the listener is never called.
+     * Posts the device details to the token endpoint. The listener is called once per response.
+     * If json is null or unparseable, the exception is printed and passed on with a null token.
      */
     private void retrieveToken(final Context context, final AccessTokenListener listener) {
 
@@ -114,18 +113,21 @@ public class QuickstartConversationsManager {
 
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
+                String token = null;
+                Exception error = null;
                 try {
                     Log.d("TWILIO", "Response from server received");
 
 
                     Gson gson = new Gson();
                     TokenResponse tokenResponse = gson.fromJson(json.toString(), TokenResponse.class);
-                    String token = tokenResponse.token;
+                    token = tokenResponse.token;
                     Log.d("TWILIO", "Retrieved access token from server");
-                    listener.receivedAccessToken(token, null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    error = e;
                 }
+                listener.receivedAccessToken(token, error);
             }
         };
 
@@ -315,10 +317,9 @@ public class QuickstartConversationsManager {
                 @Override
                 public void onSuccess(Conversation conversation) {
                     if (conversation != null) {
-                        // JOINED and NOT_PARTICIPATING attach the listener and load history
-                        // without joining. Every other status goes through joinConversation.
-                        if (conversation.getStatus() == Conversation.ConversationStatus.JOINED ||
-                                conversation.getStatus() == Conversation.ConversationStatus.NOT_PARTICIPATING) {
+                        // JOINED attaches the listener and loads history without joining.
+                        // Every other status goes through joinConversation.
+                        if (conversation.getStatus() == Conversation.ConversationStatus.JOINED) {
                             Log.d(TAG, "Already Exists in Conversation: " + TwilioConversationActivity.DEFAULT_CONVERSATION_NAME);
                             QuickstartConversationsManager.this.conversation = conversation;
                             QuickstartConversationsManager.this.conversation.addListener(mDefaultConversationListener);
