@@ -654,12 +654,12 @@ public class TwilioConversationActivity extends DorviliaActivity implements Quic
     }
 
     public void apiCallMediaMessageSend(String type) {
-        // Called after a media send succeeds, so the backend records a text summary. Needs
-        // mTwilioConversationCreate to be set. Only "IMAGE" maps to "Sent an image"; any extension
-        // maps to "Sent a file".
+        // Called after a media send succeeds, so the backend records a text summary. Uses
+        // mTwilioConversationCreate when set, otherwise the current conversation id. Only "IMAGE"
+        // maps to "Sent an image"; any extension maps to "Sent a file".
         String userToken = prefM.getAccessToken();
         String userId = prefM.getUserID();
-        String conversationId = mTwilioConversationCreate.getTwilioConversationId();
+        String conversationId = isValid(mTwilioConversationCreate) ? mTwilioConversationCreate.getTwilioConversationId() : DEFAULT_CONVERSATION_NAME;
         final String message;
         if (type.equals("IMAGE")) {
             message = "Sent an image";
@@ -757,6 +757,7 @@ public class TwilioConversationActivity extends DorviliaActivity implements Quic
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 isMulti = false;
+                uploading = false;
             }
 
             @Override
@@ -783,6 +784,8 @@ public class TwilioConversationActivity extends DorviliaActivity implements Quic
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    uploading = false;
                 }
 
 
@@ -865,9 +868,10 @@ public class TwilioConversationActivity extends DorviliaActivity implements Quic
                         ParcelFileDescriptor file = getContentResolver().openFileDescriptor(uploadData.uri, "r");
                         Long photoSize = file.getStatSize();
                         FileInputStream pfdStream = new FileInputStream(file.getFileDescriptor());
-                        quickstartConversationsManager.sendMedia(pfdStream, file, type, photoSize, name);
-                    } catch (FileNotFoundException e) {
-                        //ignored FileNotFoundException
+                        quickstartConversationsManager.sendMedia(pfdStream, file, uploadData.type, photoSize, name);
+                    } catch (FileNotFoundException | SecurityException e) {
+                        // The item is skipped so the queue moves on.
+                        uploading = false;
                     }
                 }
                 // Advances as soon as a send starts, not when it finishes.
@@ -897,6 +901,13 @@ public class TwilioConversationActivity extends DorviliaActivity implements Quic
                             if (exception != null) {
                                 exception.getLocalizedMessage();
                             }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideProgress();
+                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.error_retrieving_access_token), Snackbar.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -1125,7 +1136,7 @@ public class TwilioConversationActivity extends DorviliaActivity implements Quic
                 MessageMediaModel model = new MessageMediaModel(messages.get(i), "");
                 messageList.add(model);
             }
-            messagesAdapter.notifyItemInserted(messagesAdapter.getItemCount());
+            messagesAdapter.notifyDataSetChanged();
             apiCallMessageRead();
         }
     }
