@@ -327,6 +327,7 @@ public class TwilioCoversationListActivity extends DorviliaActivity {
     protected void onResume() {
         super.onResume();
 
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 notificationReceiver, new IntentFilter("notify_intent_new_chat"));
 
