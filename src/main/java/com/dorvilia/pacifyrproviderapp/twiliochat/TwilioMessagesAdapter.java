@@ -267,12 +267,18 @@ public class TwilioMessagesAdapter extends RecyclerView.Adapter<TwilioMessagesAd
                 // Clears any request left on a recycled holder so a previous item's image is not
                 // shown while this item's URL is fetched.
                 Glide.with(holder.ivImage).clear(holder.ivImage);
+                holder.ivFile.setOnClickListener(null);
+                holder.ivImage.setOnClickListener(null);
+                final MessageMediaModel item = messageList.get(position);
                 // Fetch the temporary media URL, store it and rebind this item
                 message.getMediaContentTemporaryUrl(new CallbackListener<String>() {
                     @Override
                     public void onSuccess(String mediaContentUrl) {
-                        messageList.get(position).mediaUrl = mediaContentUrl;
-                        notifyItemChanged(position);
+                        item.mediaUrl = mediaContentUrl;
+                        int index = messageList.indexOf(item);
+                        if (index != -1) {
+                            notifyItemChanged(index);
+                        }
                     }
                 });
             }
