@@ -153,6 +153,11 @@ public class Api {
                     e.printStackTrace();
                 }
                 listener.onFetched(jsonObject);
+            } else {
+                if (pg != null && pg.isShowing()) {
+                    pg.cancel();
+                }
+                listener.onFetched((JSONObject) null);
             }
         }
     }
