@@ -438,7 +438,12 @@ public abstract class DorviliaAppCompactActivity extends DorviliaActivity {
     }
     public void removeAllDB(){
         // Deletes every row of "users" but keeps the table.
-        new DbHelper(getApplicationContext()).getWritableDatabase().delete("users",null,null);
+        DbHelper dbHelper = new DbHelper(getApplicationContext());
+        try {
+            dbHelper.getWritableDatabase().delete("users",null,null);
+        } finally {
+            dbHelper.close();
+        }
     }
 
     public void setAlertOKStatusInBlue(AlertTypeEvent alertTypeEvent){
