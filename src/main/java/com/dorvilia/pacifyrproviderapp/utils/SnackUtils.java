@@ -46,10 +46,10 @@ public class SnackUtils {
         LinearLayout LinearLayout_container = (LinearLayout) customSnackView.findViewById(R.id.LinearLayout_container);
 
         // Text has the form "name:message"
-        String textParts[] = res.split(":");
+        String textParts[] = res.split(":", 2);
 
-        // Only the first two parts are used. For example, "Ann:see you:5pm" shows name "Ann" and
-        // message "see you". With no colon, the whole text becomes the name and the message keeps
+        // The text is split at its first colon only. For example, "Ann:see you:5pm" shows name "Ann" and
+        // message "see you:5pm". With no colon, the whole text becomes the name and the message keeps
         // its layout text.
         if (textParts[0] != null)
             snackBarName.setText("" + textParts[0]);
