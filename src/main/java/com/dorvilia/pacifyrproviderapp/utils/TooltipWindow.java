@@ -78,6 +78,7 @@ public class TooltipWindow {
 
         // NO_GRAVITY makes position_x and position_y absolute screen offsets.
         tipWindow.showAtLocation(view, Gravity.NO_GRAVITY, position_x, position_y);
+        handler.removeMessages(MSG_DISMISS_TOOLTIP);
         // The delay is 10,000 ms.
         handler.sendEmptyMessageDelayed(MSG_DISMISS_TOOLTIP, 1000 * 10);
 
