@@ -213,20 +213,18 @@ public class MLastSession {
     }
 
     /**
-     * Parses with the given format, shifts by the device zone's offset at the current instant,
+     * Parses with the given format, shifts by the device zone's offset at the parsed instant,
      * then formats with the same pattern. For example, a +05:30 offset turns 10:00:00 into
      * 15:30:00. Returns null if parsing fails.
      */
     public String getFormatTime(String stringTodate,SimpleDateFormat format)
     {
-        Calendar c = Calendar.getInstance();
-        int offset = java.util.TimeZone.getDefault().getOffset(c.getTimeInMillis());
         SimpleDateFormat simpledateformat = format;
         Calendar cal = Calendar.getInstance();
         try {
             cal.setTime(simpledateformat.parse(stringTodate));
             long time = cal.getTimeInMillis();
-            time = time + offset;
+            time = time + java.util.TimeZone.getDefault().getOffset(cal.getTimeInMillis());
             return simpledateformat.format(new Date(time));
 
         } catch (Exception error) {
@@ -239,18 +237,16 @@ public class MLastSession {
     }
     /**
      * The 'Z' is matched as a literal, so the text is parsed in the device's default zone and then
-     * shifted by that zone's current offset.
+     * shifted by that zone's offset at that instant.
      */
     public String getFormatTime(String stringTodate)
     {
-        Calendar c = Calendar.getInstance();
-        int offset = java.util.TimeZone.getDefault().getOffset(c.getTimeInMillis());
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.ENGLISH);
         Calendar cal = Calendar.getInstance();
         try {
             cal.setTime(simpledateformat.parse(stringTodate));
             long time = cal.getTimeInMillis();
-            time = time + offset;
+            time = time + java.util.TimeZone.getDefault().getOffset(cal.getTimeInMillis());
             return simpledateformat.format(new Date(time));
 
         } catch (Exception error) {
@@ -272,13 +268,10 @@ public class MLastSession {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.ENGLISH);
         Calendar chatMsgTimeCal = Calendar.getInstance();
 
-        // The offset is taken for now, not for the date in endTime, so dates across a
-        // daylight-saving change shift by today's offset.
-        long offsetTime = TimeZone.getDefault().getOffset(Calendar.getInstance().getTimeInMillis());
-
         try {
+            if (this.endTime == null) throw new ParseException("endTime", 0);
             chatMsgTimeCal.setTime(format.parse(this.endTime));
-            long newTime = chatMsgTimeCal.getTimeInMillis() + offsetTime;
+            long newTime = chatMsgTimeCal.getTimeInMillis() + TimeZone.getDefault().getOffset(chatMsgTimeCal.getTimeInMillis());
             chatMsgTimeCal.setTimeInMillis(newTime);
             Log.e("Server Time=====>>", "" + chatMsgTimeCal.getTime());
             Log.e("Current Time=====>>", "" + Calendar.getInstance().getTime());
@@ -309,9 +302,9 @@ public class MLastSession {
                 }
                 else
                 {
-                    if(hours==0)
+                    if(hours<=0)
                     {
-                        // An endTime less than an hour in the future gives negative minutes;
+                        // An endTime in the future gives negative minutes;
                         // clamping makes it read "Moments ago".
                         if(minutes<0){
                             minutes=0;
@@ -349,14 +342,15 @@ public class MLastSession {
         long hours= (Calendar.getInstance().getTimeInMillis() - chatMsgTimeCal.getTimeInMillis())/ (60 * 60 * 1000);
         long minutes= (Calendar.getInstance().getTimeInMillis() - chatMsgTimeCal.getTimeInMillis())/ (60  * 1000);
 
-        // This path never produces "N minutes ago". For example, 30 minutes elapsed gives "0 hours
-        // ago", and a negative days value leaves the result null.
+        // A negative days value leaves the result null.
         if(days==1)
             timetxt="Yesterday";
         else if(days>1)
             timetxt=String.valueOf(days)+" days ago";
         else if(minutes==0)
             timetxt="moments ago";
+        else if(hours==0 && minutes>0)
+            timetxt=String.valueOf(minutes)+" minutes ago";
         else if(days==0)
             timetxt=String.valueOf(hours)+" hours ago";
 
