@@ -237,7 +237,7 @@ public class MSessionDetailRoot implements Serializable {
      * does not parse.
      */
     public String getFormatTime(String time,SimpleDateFormat simpleDateFormat){
-        // shifts the parsed time by the device's current time zone offset
+        // shifts the parsed time by the device's time zone offset at that instant
         Long milliseconds;
         String CurentServerDate = null;
         Calendar cal = Calendar.getInstance();
@@ -247,9 +247,9 @@ public class MSessionDetailRoot implements Serializable {
             Calendar tz2 = Calendar.getInstance();
 
             milliseconds= cal.getTimeInMillis();
-            // The offset is the one in effect now, not the one at the parsed instant. At +05:30
+            // The offset is the one in effect at the parsed instant. At +05:30
             // this adds 19,800,000 ms.
-            milliseconds=milliseconds + (long)(tz.getOffset(tz2.getTimeInMillis()));
+            milliseconds=milliseconds + (long)(tz.getOffset(cal.getTimeInMillis()));
             CurentServerDate = simpleDateFormat.format(new Date(milliseconds));
 
         } catch (Exception e) {
@@ -296,7 +296,7 @@ public class MSessionDetailRoot implements Serializable {
      * and the output uses getMyTime's display layout.
      */
     public String getFormatTime(String time){
-        // shifts the parsed time by the device's current time zone offset
+        // shifts the parsed time by the device's time zone offset at that instant
         Long milliseconds;
         String CurentServerDate = null;
 
@@ -321,7 +321,7 @@ public class MSessionDetailRoot implements Serializable {
                 // language is.
                 SimpleDateFormat currentDate = new SimpleDateFormat("MM-dd-yyyy'  'hh:mm a", Locale.ENGLISH);
 
-                milliseconds=milliseconds + (long)(tz.getOffset(tz2.getTimeInMillis()));
+                milliseconds=milliseconds + (long)(tz.getOffset(cal.getTimeInMillis()));
                 CurentServerDate = currentDate.format(new Date(milliseconds));
 
             } catch (Exception e) {
