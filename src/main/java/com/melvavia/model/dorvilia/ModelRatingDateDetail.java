@@ -25,6 +25,8 @@ public class ModelRatingDateDetail {
         this.week = week;
         this.type = type;
         this.ratingUrl= ratingUrl ;
+        this.fromDate = fromDate;
+        this.toDate = toDate;
 
     }
 
