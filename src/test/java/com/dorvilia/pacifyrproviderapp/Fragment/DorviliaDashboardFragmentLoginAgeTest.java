@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the dashboard renews the token of a login older than 50 days and ends one older than 60. */
+/** The dashboard renews the token of a login older than 50 days and ends one older than 60. */
 @RunWith(RobolectricTestRunner.class)
 public class DorviliaDashboardFragmentLoginAgeTest {
 

@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 import pacifyr.backend.Store;
 
-/** Jobs 9 to 13 and 34: today's dashboard, its switch, active and unrated sessions, nudges, unread badge. */
+/** Today's dashboard, its switch, active and unrated sessions, nudges, unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class DorviliaDashboardFragmentTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: my sessions by week, month and year, from the drawer, missed and declined calls among them. */
+/** My sessions by week, month and year, from the drawer, missed and declined calls among them. */
 @RunWith(RobolectricTestRunner.class)
 public class DorviliaSessionsFragmentTest {
 

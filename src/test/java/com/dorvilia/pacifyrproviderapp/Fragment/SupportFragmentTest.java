@@ -22,7 +22,7 @@ import java.util.List;
 
 import pacifyr.backend.Store;
 
-/** Job 44: Support sends a problem report; an empty one is not sent. */
+/** Support sends a problem report; an empty one is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportFragmentTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pacifyr.backend.Store;
 
-/** Job 41: Payout shows the provider's payout account, or the onboarding page without one. */
+/** Payout shows the provider's payout account, or the onboarding page without one. */
 @RunWith(RobolectricTestRunner.class)
 public class PayoutCardActivityTest {
 

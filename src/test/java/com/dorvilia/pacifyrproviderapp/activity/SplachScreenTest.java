@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher routes by the stored user. */
+/** The launcher routes by the stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class SplachScreenTest {
 

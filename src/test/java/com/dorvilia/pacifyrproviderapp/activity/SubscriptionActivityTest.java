@@ -35,7 +35,7 @@ import java.util.List;
 import pacifyr.backend.Store;
 
 /**
- * Job 42: membership plans from the drawer (shown outside the US, so the provider signs in with
+ * Membership plans from the drawer (shown outside the US, so the provider signs in with
  * Canada chosen). The Stripe stand-in refuses cards; one test switches it to paid to show the rest.
  */
 @RunWith(RobolectricTestRunner.class)

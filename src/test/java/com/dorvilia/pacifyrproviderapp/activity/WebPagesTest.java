@@ -29,7 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Jobs 45 to 48: the pages shown in TermsOfUseActivity's web view (policy documents, FAQ, upload
+ * The pages shown in TermsOfUseActivity's web view (policy documents, FAQ, upload
  * resources, COVID info). Robolectric's web view loads nothing; the tests check the screen, its
  * title and the address it loads, and that the stand-in serves the pages that come from it.
  */

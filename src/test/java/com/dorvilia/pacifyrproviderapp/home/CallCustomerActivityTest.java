@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pacifyr.backend.Store;
 
-/** Job 31: calling a customer back from the customer list opens a session and joins its call. */
+/** Calling a customer back from the customer list opens a session and joins its call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCustomerActivityTest {
 

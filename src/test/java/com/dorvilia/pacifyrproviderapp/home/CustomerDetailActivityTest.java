@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: a customer's detail with my sessions with them; a row opens that session. */
+/** A customer's detail with my sessions with them; a row opens that session. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailActivityTest {
 

@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 
 import pacifyr.backend.Store;
 
-/** Job 26: my customers, from the dashboard's search icon, refreshed by pulling down. */
+/** My customers, from the dashboard's search icon, refreshed by pulling down. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListActivityTest {
 

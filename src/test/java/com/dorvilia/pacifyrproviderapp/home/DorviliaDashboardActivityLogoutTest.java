@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pacifyr.backend.Store;
 
-/** Job 8: Logout in the drawer marks the provider offline, removes the device and opens sign-in. */
+/** Logout in the drawer marks the provider offline, removes the device and opens sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DorviliaDashboardActivityLogoutTest {
 

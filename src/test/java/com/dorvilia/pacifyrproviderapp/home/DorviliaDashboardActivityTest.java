@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import pacifyr.backend.Store;
 
-/** The drawer and what runs behind the dashboard: the connection gate, the chat client (job 36), push registration. */
+/** The drawer and what runs behind the dashboard: the connection gate, the chat client, push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class DorviliaDashboardActivityTest {
 

@@ -28,7 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-/** Job 40: earnings of the week with bonus progress; a week in the strip loads that week. */
+/** Earnings of the week with bonus progress; a week in the strip loads that week. */
 @RunWith(RobolectricTestRunner.class)
 public class EarningsActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pacifyr.backend.Store;
 
-/** Job 21: a session's detail and my rating of it, editable for one day. */
+/** A session's detail and my rating of it, editable for one day. */
 @RunWith(RobolectricTestRunner.class)
 public class LastSessionActivityTest {
 

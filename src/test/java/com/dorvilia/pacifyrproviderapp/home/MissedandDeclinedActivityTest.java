@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pacifyr.backend.Store;
 
-/** Job 28: unread missed and declined calls, from the dashboard's count; seen calls leave the count. */
+/** Unread missed and declined calls, from the dashboard's count; seen calls leave the count. */
 @RunWith(RobolectricTestRunner.class)
 public class MissedandDeclinedActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import pacifyr.backend.Store;
 
 /**
- * Job 43: the card screens, reached only from the customer-side payment prompt. Without a saved
+ * The card screens, reached only from the customer-side payment prompt. Without a saved
  * card PaymentActivity offers to add one; the unpaid Stripe stand-in refuses the card.
  */
 @RunWith(RobolectricTestRunner.class)

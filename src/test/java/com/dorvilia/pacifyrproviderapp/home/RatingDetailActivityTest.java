@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: my ratings, here the 5-star ones, by week and year. */
+/** My ratings, here the 5-star ones, by week and year. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingDetailActivityTest {
 

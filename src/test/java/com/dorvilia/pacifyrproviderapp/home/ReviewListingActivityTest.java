@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 30: the customers' reviews of me, from the dashboard's review count. */
+/** The customers' reviews of me, from the dashboard's review count. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewListingActivityTest {
 

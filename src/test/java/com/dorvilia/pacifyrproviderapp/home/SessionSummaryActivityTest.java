@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pacifyr.backend.Store;
 
-/** Job 22: rating a finished session on its summary, confirmed in a dialog. */
+/** Rating a finished session on its summary, confirmed in a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionSummaryActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pacifyr.backend.Store;
 
-/** Job 23: a session's notes, opened from its detail. */
+/** A session's notes, opened from its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pacifyr.backend.Store;
 
-/** Job 24: writing the prescription of a finished session from its summary. */
+/** Writing the prescription of a finished session from its summary. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionViewActivityTest {
 

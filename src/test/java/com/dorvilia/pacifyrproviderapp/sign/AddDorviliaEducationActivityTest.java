@@ -35,7 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-/** Job 39, education: an entry with an uploaded document goes back to the edit screen and is saved. */
+/** Education: an entry with an uploaded document goes back to the edit screen and is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDorviliaEducationActivityTest {
 

@@ -28,11 +28,11 @@ import java.nio.charset.StandardCharsets;
 
 import pacifyr.backend.Store;
 
-/** Job 4: a pending sign-up is finished on the server's web form, and the app sees it completed. */
+/** A pending sign-up is finished on the server's web form, and the app sees it completed. */
 @RunWith(RobolectricTestRunner.class)
 public class DorviliaNewRegisterCompleteActivityTest {
 
-    /** A pending request as job 3 leaves it: on the server and its token and page URL in prefs. */
+    /** A pending request as the sign-up form leaves it: on the server and its token and page URL in prefs. */
     private static String pending(String phone) {
         Store store = TestSupport.backend().getStore();
         JsonObject q = new JsonObject();

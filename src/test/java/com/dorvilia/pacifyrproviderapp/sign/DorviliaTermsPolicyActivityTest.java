@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import pacifyr.backend.Store;
 
 /**
- * Job 6: a US provider completes the profile with states, insurance documents (UploadActivity,
+ * A US provider completes the profile with states, insurance documents (UploadActivity,
  * upload/file) and the terms. Nothing in the app starts DorviliaTermsPolicyActivity (its only
  * caller, DorviliaDashboardFragment.checkInsurancesAddedOrNot, is never called), so tests start it.
  */

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a registered provider signs in with the SMS code; wrong codes and numbers are refused. */
+/** A registered provider signs in with the SMS code; wrong codes and numbers are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 /**
- * Job 5: the phone sign-up with an SMS code (SignUpActivity, RegisterVerifyActivity). Nothing in
+ * The phone sign-up with an SMS code (SignUpActivity, RegisterVerifyActivity). Nothing in
  * the app starts SignUpActivity, so the tests start it.
  */
 @RunWith(RobolectricTestRunner.class)

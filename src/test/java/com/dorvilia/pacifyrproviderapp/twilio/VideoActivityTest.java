@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import pacifyr.backend.Store;
 
-/** Job 32: an incoming call rings; accepted it runs and bills, ended it opens the summary; declined or unanswered it is reported. */
+/** An incoming call rings; accepted it runs and bills, ended it opens the summary; declined or unanswered it is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 

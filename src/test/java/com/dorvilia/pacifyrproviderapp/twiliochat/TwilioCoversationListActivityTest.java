@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Job 33: the conversation list, refreshed after a chat push; a chat the customer began takes the reply. */
+/** The conversation list, refreshed after a chat push; a chat the customer began takes the reply. */
 @RunWith(RobolectricTestRunner.class)
 public class TwilioCoversationListActivityTest {
     private static final String SID = "CH0f9e8d7c6b5a49382716051f2e3d4c5b"; // with customer c3

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import pacifyr.backend.Store;
 
 /**
- * Job 39: editing the profile from Account → edit, and the checks the save makes.
+ * Editing the profile from Account → edit, and the checks the save makes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEditActivityTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 38: the drawer's Account entry shows the provider's profile as the server holds it. */
+/** The drawer's Account entry shows the provider's profile as the server holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class DorviliaAccountFragmentTest {
 
