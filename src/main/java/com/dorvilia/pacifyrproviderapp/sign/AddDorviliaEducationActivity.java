@@ -323,8 +323,8 @@ public class AddDorviliaEducationActivity extends DorviliaActivity {
             TextView save_ctxv = customDialog.findViewById(R.id.save_ctxv);
             save_ctxv.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // If the wheel was never moved, the current year is written rather than the
-                    // year shown as preselected.
+                    // If the wheel was never moved, the year under its selection (the one shown
+                    // as preselected) is written.
                     if (isValid(vals[0]))
                     {
                         textView.setText(vals[0].toString());
