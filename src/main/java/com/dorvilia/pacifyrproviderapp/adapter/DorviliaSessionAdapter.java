@@ -241,7 +241,16 @@ public class DorviliaSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
             // Emotions are matched by id against the whole emotion list. A rating whose emotion id
-            // is not in the list leaves that text and image unchanged.
+            // is not in the list leaves that text and image empty.
+            holder.afterFeelCtxv.setText("");
+            holder.beforeFeelCtxv.setText("");
+            holder.yourOpenionCtxv.setText("");
+            Glide.with(context).clear(holder.afterEmotionImg);
+            Glide.with(context).clear(holder.beforeEmotionImg);
+            Glide.with(context).clear(holder.yourOpenionImv);
+            holder.afterEmotionImg.setImageDrawable(null);
+            holder.beforeEmotionImg.setImageDrawable(null);
+            holder.yourOpenionImv.setImageDrawable(null);
             for (int i = 0; i < emotionList.size(); i++) {
                 String EmotionId = emotionList.get(i).getId();
                 if (isValid(customerRating) && isValid(customerRating.getAfterSessionEmotionId()) && EmotionId.equals(customerRating.getAfterSessionEmotionId())) {
@@ -448,6 +457,7 @@ public class DorviliaSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private final MainTextView nameUserCtxv;
         private final ImageView callTypeImg;
         private final MainTextView missedCtxv;
+        private final CharSequence missedLabel;
         private final MainTextView dateCtxv;
         private final ImageView videoImv, audioImv;
         private final ImageView messageImv;
@@ -459,6 +469,7 @@ public class DorviliaSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             nameUserCtxv = (MainTextView) v2.findViewById(R.id.name_user_ctxv);
             callTypeImg = (ImageView) v2.findViewById(R.id.call_type_img);
             missedCtxv = (MainTextView) v2.findViewById(R.id.missed_ctxv);
+            missedLabel = missedCtxv.getText();
             dateCtxv = (MainTextView) v2.findViewById(R.id.date_ctxv);
             videoImv = (ImageView) v2.findViewById(R.id.video_imv);
             messageImv = (ImageView) v2.findViewById(R.id.message_imv);
@@ -522,14 +533,20 @@ public class DorviliaSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             else if (calltype.equals("video"))
                 vwh.callTypeImg.setImageDrawable(context.getResources().getDrawable(R.drawable.video_cam));
             String imageUrl = results.getUser().getImageUrl();
-            // A blank image URL leaves the recycled avatar in place. This layout uses getImageUrl
-            // as a full URL, with no GLOBAL_IMAGE_URL prefix.
+            // A blank image URL shows the placeholder. This layout uses getImageUrl as a full URL,
+            // with no GLOBAL_IMAGE_URL prefix.
             if (isValid(imageUrl))
                 Picasso.with(context).load(imageUrl).placeholder(context.getResources().getDrawable(R.drawable.placeholder_user)).error(context.getResources().getDrawable(R.drawable.placeholder_user)).into(vwh.userCimv);
-            // Only declined calls change this text. A missed call keeps the text from the layout
-            // or the recycled row.
+            else {
+                Picasso.with(context).cancelRequest(vwh.userCimv);
+                vwh.userCimv.setImageResource(R.drawable.placeholder_user);
+            }
+            // Declined calls get their own text. Any other row goes back to the text the label had
+            // when the holder was created.
             if (list.get(position).getDeclined().equals("true"))
                 vwh.missedCtxv.setText("Declined Call");
+            else
+                vwh.missedCtxv.setText(vwh.missedLabel);
 
             vwh.messageImv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -584,6 +601,10 @@ public class DorviliaSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String imageUrl = results.getUser().getImageUrl();
             if (isValid(imageUrl))
                 Picasso.with(context).load(imageUrl).placeholder(context.getResources().getDrawable(R.drawable.placeholder_user)).error(context.getResources().getDrawable(R.drawable.placeholder_user)).into(vwh.userCimv);
+            else {
+                Picasso.with(context).cancelRequest(vwh.userCimv);
+                vwh.userCimv.setImageResource(R.drawable.placeholder_user);
+            }
             // This layout uses its own audio and video icons, which differ from the missed and
             // full session rows.
             String calltype = list.get(position).getSessionType();
@@ -608,6 +629,10 @@ public class DorviliaSessionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String imageUrl = results.getUser().getImageUrl();
             if (isValid(imageUrl))
                 Picasso.with(context).load(imageUrl).placeholder(context.getResources().getDrawable(R.drawable.placeholder_user)).error(context.getResources().getDrawable(R.drawable.placeholder_user)).into(vwh.userCimv);
+            else {
+                Picasso.with(context).cancelRequest(vwh.userCimv);
+                vwh.userCimv.setImageResource(R.drawable.placeholder_user);
+            }
 
             // The whole row is clickable for office visits, not just top_llay.
             vwh.itemView.setOnClickListener(new View.OnClickListener() {
