@@ -51,9 +51,12 @@ public class ListEducationAdapter extends RecyclerView.Adapter<ListEducationAdap
         holder.removeEducation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is the one captured at bind time. The adapter does not change
-                // edList itself.
-                mremoveEducationListner.onRemovedEducation(position);
+                // The position is read at click time, and a row with no current position reports
+                // nothing. The adapter does not change edList itself.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    mremoveEducationListner.onRemovedEducation(currentPosition);
+                }
             }
         });
     }
