@@ -98,6 +98,10 @@ public class WeekScheduleListAdapter extends RecyclerView.Adapter<WeekScheduleLi
                     holder.schedule_timelotes.setText("Not available");
                 }
             }
+            else
+            {
+                holder.schedule_timelotes.setText("");
+            }
 
             // current_date_milli is read when the row is clicked, not when it is bound, so it
             // reflects whichever today row was bound last.
