@@ -205,4 +205,17 @@ public class AppointmentsTabViewFragmentTest {
         Dialogs.waitShown("The customer has cancelled this appointment");
         assertFalse(flag("b170", "confirmed"));
     }
+
+    @Test
+    public void leavingTheTabWhileTheAcceptBannerShowsKeepsTheAppRunning() {
+        addBooking("b180", "Mila", Instant.now().plus(4, ChronoUnit.DAYS), false, false);
+        openAppointments();
+        row("Mila Test").findViewById(R.id.mButton_Accept).performClick();
+        answerPopup("See you then.");
+        Dialogs.waitShown("Appointment accepted");
+        tab(R.id.past_tab_ctxv, AppointmentsPastFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(dash.isFinishing());
+    }
+
 }

@@ -15,6 +15,8 @@ import com.dorvilia.pacifyrproviderapp.TestSupport;
 import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
 import com.dorvilia.pacifyrproviderapp.utility.PdfViewer;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,12 @@ public class PrescriptionListFragmentTest {
     public void drawerPrescriptionsListsThemAndViewOpensThePdf() throws Exception {
         // Tomás has no photo: his row is bound all the same.
         TestSupport.backend().getStore().find("users", "c3").addProperty("image", "");
+        // A prescription whose customer has left (the newest row): it is bound without a customer.
+        JsonObject orphan = new JsonObject();
+        orphan.addProperty("dorviliaId", "p1");
+        orphan.addProperty("userId", "left");
+        orphan.addProperty("text", "Rest.");
+        TestSupport.backend().getStore().add("prescriptions", orphan);
         DorviliaDashboardActivity dashboard = ServiceRunner.signedInDashboard();
         dashboard.findViewById(R.id.mLinearLayoutPrescription).performClick();
         waitFor(() -> dashboard.findViewById(R.id.mRecyclerViewPrescriptions) != null);

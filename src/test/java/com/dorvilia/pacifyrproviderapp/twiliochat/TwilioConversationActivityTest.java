@@ -75,10 +75,10 @@ public class TwilioConversationActivityTest {
         TestSupport.signInSeededProvider();
         DorviliaDashboardActivity dashboard = Robolectric.buildActivity(DorviliaDashboardActivity.class).setup().get();
         waitFor(() -> TwilioMainConversationsClient.getInstance() != null); // job 36: client set up at start
-        ChatSide.push("Jonas:Are you there?", JONAS_SID);
+        ChatSide.push("Jonas:Are you there? We said 5:30", JONAS_SID);
         View root = dashboard.getWindow().getDecorView();
-        waitFor(() -> withText(root, "Are you there?") != null);
-        ((View) withText(root, "Are you there?").getParent()).performClick();
+        waitFor(() -> withText(root, "Are you there? We said 5:30") != null);
+        ((View) withText(root, "Are you there? We said 5:30").getParent()).performClick();
         TwilioConversationActivity chat = next(dashboard, TwilioConversationActivity.class);
         waitFor(() -> "Jonas Berg".equals(((TextView) chat.findViewById(R.id.left_txv)).getText().toString()));
 
