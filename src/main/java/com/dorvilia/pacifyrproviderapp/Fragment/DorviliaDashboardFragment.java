@@ -1518,6 +1518,8 @@ public class DorviliaDashboardFragment extends BaseFragment implements SwipeRefr
                                 if (isValid(messageToUser)) {
                                     Toast.makeText(getActivity(), "" + isOnline, Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                Toast.makeText(getActivity(), "Error :" + (e != null ? e.getMessage() : null), Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception ee) {
@@ -1820,8 +1822,6 @@ public class DorviliaDashboardFragment extends BaseFragment implements SwipeRefr
      */
     public String getDaysSincePosted(String yourDate) {
         String suffix = "Today";
-        long offset = TimeZone.getDefault().getOffset(Calendar.getInstance().getTimeInMillis());
-        System.out.println("time offset" + offset);
         // e.g. 2016-04-30T12:26:50.246Z
         String inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
@@ -1833,7 +1833,7 @@ public class DorviliaDashboardFragment extends BaseFragment implements SwipeRefr
             postedDateCalendar.setTime(inputFormat.parse(yourDate));
 
             // the UTC time is parsed as local time, so shift it by the local offset
-            long newTime = postedDateCalendar.getTimeInMillis() + offset;
+            long newTime = postedDateCalendar.getTimeInMillis() + TimeZone.getDefault().getOffset(postedDateCalendar.getTimeInMillis());
             postedDateCalendar.setTimeInMillis(newTime);
             System.out.println("newtime....." + newTime);
 
@@ -1859,7 +1859,7 @@ public class DorviliaDashboardFragment extends BaseFragment implements SwipeRefr
                 // shows "Moments ago".
                 if (hours <= 12) {
 
-                    if (hours == 0) {
+                    if (hours <= 0) {
                         long recentMins = minuts;
                         if (minuts < 0) {
                             recentMins = 0;
