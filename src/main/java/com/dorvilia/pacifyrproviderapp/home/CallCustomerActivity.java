@@ -46,9 +46,9 @@ public class CallCustomerActivity extends DorviliaAppCompactActivity {
         // Set before the alert is shown, so the flag is already true when the user taps ok.
         NetworkService.IS_CALLBACK = true;
 
-        // The image URL is NetworkService.GLOBAL_IMAGE_URL with the customer's image appended.
+        // A relative image path gets NetworkService.GLOBAL_IMAGE_URL in front; a full address is used as it is.
         setAlertStartCall(CUSTOMER_DETAILS.getFirstName() + CUSTOMER_DETAILS.getLastName(),
-                CUSTOMER_DETAILS.getPriceIninute(), NetworkService.GLOBAL_IMAGE_URL + CUSTOMER_DETAILS.getImage(), new View.OnClickListener() {
+                CUSTOMER_DETAILS.getPriceIninute(), isValidhtml(CUSTOMER_DETAILS.getImage()) ? CUSTOMER_DETAILS.getImage() : NetworkService.GLOBAL_IMAGE_URL + CUSTOMER_DETAILS.getImage(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The status view is hidden before the role check runs.
