@@ -56,7 +56,12 @@ public class PaymentFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The saved-card request starts before the view exists. Its callback writes to views that
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The saved-card request starts after the view exists. Its callback writes to views that
         // are assigned in onViewCreated. Any exception there is caught and only printed.
         getSavedCard();
 
@@ -144,8 +149,8 @@ public class PaymentFragment extends BaseFragment {
         credictCardCtxv= view.findViewById(R.id.credict_card_ctxv);
         cardRcv =  view.findViewById(R.id.card_rcv);
 
-        // The prompt opens AddCreditCardActivity. Cards are fetched only from onCreate, so the
-        // list is not reloaded when that activity returns.
+        // The prompt opens AddCreditCardActivity. Cards are fetched in onResume, so the list is
+        // reloaded when that activity returns.
         credictCardCtxv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
