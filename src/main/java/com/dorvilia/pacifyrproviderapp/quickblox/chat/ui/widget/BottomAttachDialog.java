@@ -25,10 +25,22 @@ public class BottomAttachDialog extends DialogFragment {
     private final AttachmentClick listener;
     private final boolean showDocument;
 
+    public BottomAttachDialog() {
+        this(false, null, false);
+    }
+
     public BottomAttachDialog(boolean isCallActive, AttachmentClick listener, boolean showDocument) {
         this.isCallActive = isCallActive;
         this.listener = listener;
         this.showDocument = showDocument;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override
