@@ -33,7 +33,7 @@ import java.time.temporal.ChronoUnit;
 
 import pacifyr.backend.Store;
 
-/** Jobs 14 to 16: the drawer's Appointments entry, its three tabs and the actions on a booking (a tall screen shows every row). */
+/** The drawer's Appointments entry, its three tabs and the actions on a booking (a tall screen shows every row). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AppointmentsTabViewFragmentTest {

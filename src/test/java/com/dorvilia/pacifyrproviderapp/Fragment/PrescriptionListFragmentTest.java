@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 25: the prescriptions I issued, and one opened as a PDF. */
+/** The prescriptions I issued, and one opened as a PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionListFragmentTest {
 

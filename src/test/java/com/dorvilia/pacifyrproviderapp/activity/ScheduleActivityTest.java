@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import pacifyr.backend.Store;
 
-/** Jobs 17 to 19: the drawer's Schedule entry, scheduling on/off, the default week and one dated day. */
+/** The drawer's Schedule entry, scheduling on/off, the default week and one dated day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ScheduleActivityTest {

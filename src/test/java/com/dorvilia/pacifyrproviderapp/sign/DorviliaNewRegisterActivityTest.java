@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pacifyr.backend.Store;
 
-/** Job 3: the sign-up form sends a provider access request; the mistakes its code checks for. */
+/** The sign-up form sends a provider access request; the mistakes its code checks for. */
 @RunWith(RobolectricTestRunner.class)
 public class DorviliaNewRegisterActivityTest {
 

@@ -49,7 +49,7 @@ import java.util.Arrays;
 
 import pacifyr.backend.Store;
 
-/** Jobs 35 to 37: opening a chat from a push, starting one with a customer, and chatting. */
+/** Opening a chat from a push, starting one with a customer, and chatting. */
 @RunWith(RobolectricTestRunner.class)
 public class TwilioConversationActivityTest {
     private static final String JONAS_SID = "CHa1b2c3d4e5f60718293a4b5c6d7e8f90"; // with c1, 2 unread
@@ -74,7 +74,7 @@ public class TwilioConversationActivityTest {
     public void pushSnackbarOpensTheChatWhereTheCustomerWritesAndTypes() {
         TestSupport.signInSeededProvider();
         DorviliaDashboardActivity dashboard = Robolectric.buildActivity(DorviliaDashboardActivity.class).setup().get();
-        waitFor(() -> TwilioMainConversationsClient.getInstance() != null); // job 36: client set up at start
+        waitFor(() -> TwilioMainConversationsClient.getInstance() != null); // the chat client is set up at start
         ChatSide.push("Jonas:Are you there? We said 5:30", JONAS_SID);
         View root = dashboard.getWindow().getDecorView();
         waitFor(() -> withText(root, "Are you there? We said 5:30") != null);
