@@ -132,8 +132,8 @@ public class AppointmentsFragment extends BaseFragment {
                         if (isValid(object)) {
                             mAppointmentModel = GsonUtils.getInstance()
                                     .gsonToAppointmentModel(object);
-                            // Only null results show the empty text. An empty list is bound to the
-                            // adapter as it is.
+                            // Null or empty results show the empty text (isValid of a list refuses
+                            // both).
                             if (isValid(mAppointmentModel.getResults())) {
                                 setAppointmentListAdapter(mAppointmentModel.getResults());
                                 emptyLayout.setVisibility(View.GONE);

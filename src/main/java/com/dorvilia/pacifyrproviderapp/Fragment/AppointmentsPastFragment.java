@@ -120,8 +120,8 @@ public class AppointmentsPastFragment extends BaseFragment {
                             // from an older load refer to the old list.
                             mAppointmentModel = GsonUtils.getInstance().gsonToAppointmentModel(object);
 
-                            // Only null counts as invalid here, so an empty results list still
-                            // shows the recycler view and hides the empty text.
+                            // Null or empty results show the empty text (isValid of a list refuses
+                            // both).
                             if (isValid(mAppointmentModel.getResults())) {
 
                                 setAppointmentListAdapter(mAppointmentModel.getResults());

@@ -74,9 +74,8 @@ public class AppointmentsRejOrCancelledFragment extends BaseFragment {
                     try {
                         if (isValid(json)) {
                             mAppointmentModel = GsonUtils.getInstance().gsonToAppointmentModel(json);
-                            // isValid only checks for null, so an empty but non-null results list
-                            // takes this branch. It shows an empty RecyclerView rather than
-                            // emptyLayout.
+                            // Null or empty results show emptyLayout (isValid of a list refuses
+                            // both).
                             if (isValid(mAppointmentModel.getResults())) {
                                 setAppointmentListAdapter(mAppointmentModel.getResults());
                                 emptyLayout.setVisibility(View.GONE);
