@@ -3,6 +3,7 @@ package com.dorvilia.pacifyrproviderapp.sign;
 import static com.dorvilia.pacifyrproviderapp.TestSupport.next;
 import static com.dorvilia.pacifyrproviderapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -56,6 +58,7 @@ public class RegisterVerifyActivityTest {
     @Test
     public void rightCodeOpensTheSignUpForm() {
         RegisterVerifyActivity verify = verify("5550160");
+        assertFalse("the progress no longer covers the code field", ShadowDialog.getLatestDialog().isShowing());
         ((Pinview) verify.findViewById(R.id.pinview)).setValue(TestSupport.sentCode());
         verify.findViewById(R.id.create_account_rlay).performClick();
         waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
