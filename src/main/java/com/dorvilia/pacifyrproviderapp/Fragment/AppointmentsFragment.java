@@ -285,9 +285,7 @@ public class AppointmentsFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (getActivity() != null) {
-                                                            ((DorviliaActivity) getActivity()).hideStatus();
-                                                        }
+                                                        hideStatus();
                                                     }
                                                 }, 4000);
                                             } else {
@@ -298,9 +296,7 @@ public class AppointmentsFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (getActivity() != null) {
-                                                            ((DorviliaActivity) getActivity()).hideStatus();
-                                                        }
+                                                        hideStatus();
                                                     }
                                                 }, 4000);
                                             }
@@ -311,9 +307,7 @@ public class AppointmentsFragment extends BaseFragment {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (getActivity() != null) {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
-                                                    }
+                                                    hideStatus();
                                                 }
                                             }, 2000);
 
@@ -329,9 +323,7 @@ public class AppointmentsFragment extends BaseFragment {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (getActivity() != null) {
-                                                    ((DorviliaActivity) getActivity()).hideStatus();
-                                                }
+                                                hideStatus();
                                             }
                                         }, 2000);
                                     }
@@ -444,9 +436,7 @@ public class AppointmentsFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (getActivity() != null) {
-                                                            ((DorviliaActivity) getActivity()).hideStatus();
-                                                        }
+                                                        hideStatus();
                                                     }
                                                 }, 2000);
                                             }
@@ -457,9 +447,7 @@ public class AppointmentsFragment extends BaseFragment {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (getActivity() != null) {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
-                                                    }
+                                                    hideStatus();
                                                 }
                                             }, 2000);
 
@@ -474,9 +462,7 @@ public class AppointmentsFragment extends BaseFragment {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (getActivity() != null) {
-                                                    ((DorviliaActivity) getActivity()).hideStatus();
-                                                }
+                                                hideStatus();
                                             }
                                         }, 2000);
                                     }
@@ -678,9 +664,7 @@ public class AppointmentsFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (getActivity() != null) {
-                                                            ((DorviliaActivity) getActivity()).hideStatus();
-                                                        }
+                                                        hideStatus();
                                                     }
                                                 }, 4000);
                                             } else {
@@ -691,9 +675,7 @@ public class AppointmentsFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (getActivity() != null) {
-                                                            ((DorviliaActivity) getActivity()).hideStatus();
-                                                        }
+                                                        hideStatus();
                                                     }
                                                 }, 4000);
                                             }
@@ -704,9 +686,7 @@ public class AppointmentsFragment extends BaseFragment {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (getActivity() != null) {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
-                                                    }
+                                                    hideStatus();
                                                 }
                                             }, 4000);
 
@@ -721,9 +701,7 @@ public class AppointmentsFragment extends BaseFragment {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (getActivity() != null) {
-                                                    ((DorviliaActivity) getActivity()).hideStatus();
-                                                }
+                                                hideStatus();
                                             }
                                         }, 2000);
                                     }

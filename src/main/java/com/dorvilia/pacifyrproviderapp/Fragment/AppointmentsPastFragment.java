@@ -266,9 +266,7 @@ public class AppointmentsPastFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (getActivity() != null) {
-                                                            ((DorviliaActivity) getActivity()).hideStatus();
-                                                        }
+                                                        hideStatus();
                                                     }
                                                 }, 4000);
                                             } else {
@@ -277,9 +275,7 @@ public class AppointmentsPastFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (getActivity() != null) {
-                                                            ((DorviliaActivity) getActivity()).hideStatus();
-                                                        }
+                                                        hideStatus();
                                                     }
                                                 }, 4000);
                                             }
@@ -290,9 +286,7 @@ public class AppointmentsPastFragment extends BaseFragment {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (getActivity() != null) {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
-                                                    }
+                                                    hideStatus();
                                                 }
                                             }, 2000);
                                         }
@@ -305,9 +299,7 @@ public class AppointmentsPastFragment extends BaseFragment {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (getActivity() != null) {
-                                                    ((DorviliaActivity) getActivity()).hideStatus();
-                                                }
+                                                hideStatus();
                                             }
                                         }, 2000);
                                     }
@@ -414,9 +406,7 @@ public class AppointmentsPastFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (getActivity() != null) {
-                                                            ((DorviliaActivity) getActivity()).hideStatus();
-                                                        }
+                                                        hideStatus();
                                                     }
                                                 }, 2000);
                                             }
@@ -427,9 +417,7 @@ public class AppointmentsPastFragment extends BaseFragment {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (getActivity() != null) {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
-                                                    }
+                                                    hideStatus();
                                                 }
                                             }, 2000);
                                         }
@@ -442,9 +430,7 @@ public class AppointmentsPastFragment extends BaseFragment {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (getActivity() != null) {
-                                                    ((DorviliaActivity) getActivity()).hideStatus();
-                                                }
+                                                hideStatus();
                                             }
                                         }, 2000);
                                     }
@@ -623,9 +609,7 @@ public class AppointmentsPastFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (getActivity() != null) {
-                                                            ((DorviliaActivity) getActivity()).hideStatus();
-                                                        }
+                                                        hideStatus();
                                                     }
                                                 }, 4000);
 
@@ -635,9 +619,7 @@ public class AppointmentsPastFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (getActivity() != null) {
-                                                            ((DorviliaActivity) getActivity()).hideStatus();
-                                                        }
+                                                        hideStatus();
                                                     }
                                                 }, 4000);
                                             }
@@ -648,9 +630,7 @@ public class AppointmentsPastFragment extends BaseFragment {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (getActivity() != null) {
-                                                        ((DorviliaActivity) getActivity()).hideStatus();
-                                                    }
+                                                    hideStatus();
                                                 }
                                             }, 4000);
                                         }
@@ -663,9 +643,7 @@ public class AppointmentsPastFragment extends BaseFragment {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (getActivity() != null) {
-                                                    ((DorviliaActivity) getActivity()).hideStatus();
-                                                }
+                                                hideStatus();
                                             }
                                         }, 2000);
                                     }
