@@ -213,14 +213,11 @@ public class ListCustomerSessionAdapter extends RecyclerView.Adapter<RecyclerVie
                 holder.userCimv.setImageResource(R.drawable.placeholder_user);
             }
 
-            // The layout's own label is kept in the tag so non-declined rows get it back.
-            if (holder.missedCtxv.getTag() == null) {
-                holder.missedCtxv.setTag(holder.missedCtxv.getText());
-            }
+            // Non-declined rows get back the label the holder started with.
             if (acceptList.getDeclined()) {
                 holder.missedCtxv.setText("Declined Call");
             } else {
-                holder.missedCtxv.setText((CharSequence) holder.missedCtxv.getTag());
+                holder.missedCtxv.setText(holder.missedLabel);
             }
 
             holder.videoImv.setOnClickListener(new View.OnClickListener() {
@@ -653,6 +650,7 @@ public class ListCustomerSessionAdapter extends RecyclerView.Adapter<RecyclerVie
         private final CircleImageView userCimv;
         private final ImageView messageImv, callTypeImg,audioImv,videoImv;
         private final MainTextView nameUserCtxv, dateCtxv, missedCtxv;
+        private final CharSequence missedLabel;
 
         public MissedViewHolder(View itemView) {
             super(itemView);
@@ -661,6 +659,7 @@ public class ListCustomerSessionAdapter extends RecyclerView.Adapter<RecyclerVie
             nameUserCtxv = (MainTextView) itemView.findViewById(R.id.name_user_ctxv);
             callTypeImg = (ImageView) itemView.findViewById(R.id.call_type_img);
             missedCtxv = (MainTextView) itemView.findViewById(R.id.missed_ctxv);
+            missedLabel = missedCtxv.getText();
             dateCtxv = (MainTextView) itemView.findViewById(R.id.date_ctxv);
             messageImv = (ImageView) itemView.findViewById(R.id.message_imv);
             audioImv = (ImageView) itemView.findViewById(R.id.audio_imv);

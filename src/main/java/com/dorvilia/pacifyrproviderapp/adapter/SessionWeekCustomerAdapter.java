@@ -58,13 +58,7 @@ public class SessionWeekCustomerAdapter extends RecyclerView.Adapter<SessionWeek
         this.context = context;
     }
     public SessionWeekCustomerAdapter(Context context) {
-        this.context = context;
-        modelRatingDateDetail = new ModelRatingDateDetail();
-        prefM = PrefManager.getInstance(context);
-        userid = prefM.getUserID();
-        dateType = "week";
-        modelWeekList = new ArrayList<>();
-        createWeekList();
+        this(context, "week");
     }
 
     /**
