@@ -397,8 +397,9 @@ public class MySessionFragment extends BaseFragment {
                         String duration = modelStatistics.getDuration();
                         // The duration reads hours:minutes:seconds. A duration without minutes
                         // throws, and the catch below swallows it.
-                        String min=duration.split(":")[1];
-                        String hrs=duration.split(":")[0];
+                        String[] parts=duration.split(":");
+                        String min=parts[1];
+                        String hrs=parts[0];
                         hoursNoCtxv.setText(hrs);
                         minutesNoCtxv.setText(min);
                     }catch (Exception e){

@@ -173,8 +173,7 @@ public class CustomerListActivity extends DorviliaAppCompactActivity {
 
     /**
      * Apart from stopping the refresh spinner, only success events are handled. A paged event
-     * appends to the shown list. Any other success
-     * event rebuilds the adapter through setAdapter.
+     * appends to the shown list. Any other success event rebuilds the adapter through setAdapter.
      */
     @Subscribe
     @Override

@@ -216,8 +216,9 @@ public class MySessionsActivity extends DorviliaAppCompactActivity {
                         // The duration reads hours:minutes:seconds. The hours go to the hours label
                         // and the minutes to the minutes label. A string without minutes throws
                         // before either label is set.
-                        String minute = duration.split(":")[1];
-                        String hours =  duration.split(":")[0];
+                        String[] parts = duration.split(":");
+                        String minute = parts[1];
+                        String hours =  parts[0];
                         hoursNoCtxv.setText(hours);
                         minutesNoCtxv.setText(minute);
                     } catch (Exception e) {
