@@ -244,7 +244,6 @@ public class MSessionDetailRoot implements Serializable {
         TimeZone tz = TimeZone.getDefault();
         try {
             cal.setTime(simpleDateFormat.parse(time));
-            Calendar tz2 = Calendar.getInstance();
 
             milliseconds= cal.getTimeInMillis();
             // The offset is the one in effect at the parsed instant. At +05:30
@@ -313,7 +312,6 @@ public class MSessionDetailRoot implements Serializable {
 
             try {
                 cal.setTime(simpleDateFormat.parse(time));
-                Calendar tz2 = Calendar.getInstance();
 
                 milliseconds= cal.getTimeInMillis();
 
