@@ -20,6 +20,7 @@ import com.dorvilia.pacifyrproviderapp.R;
 import com.dorvilia.pacifyrproviderapp.TestSupport;
 import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
 import com.google.gson.JsonObject;
+import com.melvavia.network.UtilityNetworkService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +159,21 @@ public class ScheduleActivityTest {
         toggle.performClick();
         waitFor(ScheduleActivityTest::schedulingOn);
         waitFor(() -> top().findViewById(R.id.default_settings).isShown());
+    }
+
+    @Test
+    public void aFailedBookingCheckLeavesTheSwitchUsable() {
+        openSchedule();
+        View toggle = top().findViewById(R.id.scheduleEnable_switch);
+        String api = UtilityNetworkService.GLOBAL_URL;
+        UtilityNetworkService.GLOBAL_URL = "http://127.0.0.1:1/api/";
+        try {
+            toggle.performClick();
+            waitFor(toggle::isClickable);
+        } finally {
+            UtilityNetworkService.GLOBAL_URL = api;
+        }
+        assertTrue(schedulingOn());
     }
 
     @Test

@@ -169,8 +169,8 @@ public class ScheduleBeginFragment extends BaseFragment {
             public void onClick(View view) {
                 try {
                     // Blocks repeat taps while a request runs. Clickability comes back in the
-                    // enable callback, and in the availability-check callback once a response
-                    // object arrives.
+                    // enable callback and in the availability-check callback, whatever they
+                    // receive.
                     scheduleEnable_switch.setClickable(false);
                     toggleOnline(scheduleEnable_switch);
                 } catch (Exception e) {
@@ -220,9 +220,9 @@ public class ScheduleBeginFragment extends BaseFragment {
                     Auth.httpStatusFilter(getContext(), status.getCode());
                     ((DorviliaActivity) getActivity()).hideProgress();
                     try {
+                        scheduleEnable_switch.setClickable(true);
                         if (isValid(response)) {
 
-                            scheduleEnable_switch.setClickable(true);
                             if (isValid(response)) {
 
                                 Log.w("QQQQ", response.toString());
