@@ -1048,7 +1048,7 @@ public class SessionSummaryActivity extends DorviliaAppCompactActivity {
 
                         String otherVal = "";
 
-                        LogUtils.LOGD("session", "LSA cmtlist sizee " + cmtList.size());
+                        LogUtils.LOGD("session", "LSA cmtlist sizee " + (cmtList == null ? 0 : cmtList.size()));
 
                         if (isValid(cmtList)) {
                             for (int i = 0; i < cmtList.size(); i++) {

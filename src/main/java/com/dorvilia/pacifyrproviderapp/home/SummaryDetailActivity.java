@@ -619,7 +619,7 @@ public class SummaryDetailActivity extends DorviliaAppCompactActivity {
                         exist_cmt_list.add(new MComments("Audio issues"));
                         exist_cmt_list.add(new MComments("Video issues"));
                         exist_cmt_list.add(new MComments("Other"));
-                        LogUtils.LOGD("session", "LSA cmtlist sizee " + cmtList.size());
+                        LogUtils.LOGD("session", "LSA cmtlist sizee " + (cmtList == null ? 0 : cmtList.size()));
                         if (isValid(cmtList)) {
                             String mComments = "";
 

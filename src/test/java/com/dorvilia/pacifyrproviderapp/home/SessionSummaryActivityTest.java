@@ -11,6 +11,7 @@ import com.dorvilia.pacifyrproviderapp.R;
 import com.dorvilia.pacifyrproviderapp.ServiceRunner;
 import com.dorvilia.pacifyrproviderapp.TestSupport;
 import com.google.gson.JsonObject;
+import com.willy.ratingbar.ScaleRatingBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +62,19 @@ public class SessionSummaryActivityTest {
         assertEquals(title, LastSessionActivityTest.emotionTitle(LastSessionActivityTest.myRating(id).get("afterSessionEmotionId").getAsString()));
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null);
         ServiceRunner.next(summary, DorviliaDashboardActivity.class);
+    }
+
+    @Test
+    public void aStoredRatingWithoutCommentsShowsItsStars() {
+        String id = finishedSession();
+        JsonObject mine = new JsonObject();
+        mine.addProperty("type", "dorvilia");
+        mine.addProperty("rating", 3);
+        Store store = TestSupport.backend().getStore();
+        synchronized (store) {
+            store.find("sessions", id).getAsJsonArray("sessionRatings").add(mine);
+        }
+        SessionSummaryActivity summary = open(ServiceRunner.signedInDashboard(), id);
+        waitFor(() -> ((ScaleRatingBar) summary.findViewById(R.id.rating_bar)).getRating() == 3);
     }
 }
