@@ -593,11 +593,12 @@ public    UserDetailsModel gsonToUserDetailsModel(JSONObject jsonObject){
         return  toModelClassObject;
     }
 
-    public ModelSpecialityByEmotion  gsonToModelSpeciltyByEmotion(JSONArray jsonObject){
-        ModelSpecialityByEmotion toModelClassObject = null;
+    public List<ModelSpecialityByEmotion>  gsonToModelSpeciltyByEmotion(JSONArray jsonObject){
+        List<ModelSpecialityByEmotion> toModelClassObject = null;
         try{
+            Type collectionType = new TypeToken<List<ModelSpecialityByEmotion>>() {}.getType();
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
-            toModelClassObject = gson.fromJson(jsonObject.toString(), ModelSpecialityByEmotion.class);
+            toModelClassObject = gson.fromJson(jsonObject.toString(), collectionType);
         }catch (Exception e){
             e.printStackTrace();
         }
