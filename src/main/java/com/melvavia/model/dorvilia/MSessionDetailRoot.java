@@ -268,13 +268,13 @@ public class MSessionDetailRoot implements Serializable {
         try {
 
             // adjust timezone
-            TimeZone timezone = TimeZone.getTimeZone("Asia/Kolkata");
+            TimeZone timezone = TimeZone.getDefault();
             // The quoted 'Z' is matched as a literal letter, not read as a zone, so the text is
-            // read in the formatter's zone.
+            // read in the formatter's zone: UTC, which the 'Z' stands for.
             DateFormat dateFormat1z = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-            // Parse and format share this zone, so the clock time carries over as written: a text
-            // ending in T14:05:00.000Z shows 02:05 PM.
-            dateFormat1z.setTimeZone(timezone);
+            // The time is shown in the device's zone: at +05:30 a text ending in
+            // T14:05:00.000Z shows 07:35 PM.
+            dateFormat1z.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             Date date = dateFormat1z.parse(time);
 
