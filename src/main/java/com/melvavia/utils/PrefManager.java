@@ -245,9 +245,9 @@ public class PrefManager {
 
     public long getLoginTimeStamp() {
         // The timestamp is stored as text, so it must have been saved as digits, e.g.
-        // "1700000000000" gives 1700000000000L. If nothing was saved, parseLong receives null and
-        // throws NumberFormatException.
-        return Long.parseLong(getSharedString(LOGINTIME_STAMP, null));
+        // "1700000000000" gives 1700000000000L. If nothing was saved it reads as 0, a login of
+        // unknown age, which the dashboard treats as expired.
+        return Long.parseLong(getSharedString(LOGINTIME_STAMP, "0"));
     }
 
     public String getProfileImageURL(String profileImageURL) {

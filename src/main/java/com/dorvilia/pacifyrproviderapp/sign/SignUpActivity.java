@@ -456,6 +456,7 @@ public class SignUpActivity extends DorviliaActivity {
             prefM.saveJsonKey(jsonString);
             prefM.saveMail(userModel.getEmail());
             prefM.saveAccessToken(registrationModel.getAccessToken());
+            prefM.saveLoginTimeStamp(String.valueOf(System.currentTimeMillis()));
             prefM.saveUserID(registrationModel.getUser().getId());
             prefM.saveUserFirstName(userModel.getFirstName());
             prefM.saveUserUserLastName(userModel.getLastName());

@@ -49,6 +49,14 @@ public class DorviliaDashboardFragmentLoginAgeTest {
     }
 
     @Test
+    public void loginWithoutAStoredTimeSignsOut() {
+        signInAndLeave();
+        prefs().saveLoginTimeStamp(null);
+        Robolectric.buildActivity(DorviliaDashboardActivity.class).setup();
+        waitFor(() -> prefs().getAccessToken().isEmpty());
+    }
+
+    @Test
     public void loginOlderThanSixtyDaysSignsOut() {
         signInAndLeave();
         prefs().saveLoginTimeStamp(String.valueOf(System.currentTimeMillis() - 61 * DAY));
