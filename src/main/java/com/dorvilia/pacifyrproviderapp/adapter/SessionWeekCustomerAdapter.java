@@ -201,9 +201,8 @@ public class SessionWeekCustomerAdapter extends RecyclerView.Adapter<SessionWeek
             String fromDateDisplay = displayformatter.print(fromdate);
             String toDateDisplay = displayformatter.print(todate);
 
-            // Year URLs use the dorvilia path segment, where the week and month lists use customer.
-            String statsUrl = UtilityNetworkService.GLOBAL_URL + "dashboard/dorvilia/" + userid + "/sessionStatistics?fromDate=" + fromDate + "&toDate=" + toDate;
-            String ratingsUrl = UtilityNetworkService.GLOBAL_URL + "session/dorvilia/all?userId=" + userid + "&fromDate=" + fromDate + "&toDate=" + toDate;
+            String statsUrl = UtilityNetworkService.GLOBAL_URL + "dashboard/customer/" + userid + "/sessionStatistics?fromDate=" + fromDate + "&toDate=" + toDate;
+            String ratingsUrl = UtilityNetworkService.GLOBAL_URL + "session/customer/all?userId=" + userid + "&fromDate=" + fromDate + "&toDate=" + toDate;
 
             modelRatingDateDetail.setFromDate(fromDate);
             modelRatingDateDetail.setToDate(toDate);
@@ -224,8 +223,8 @@ public class SessionWeekCustomerAdapter extends RecyclerView.Adapter<SessionWeek
                 fromDate = formatter.print(fromdate);
                 toDate = formatter.print(todate);
 
-                ratingsUrl = UtilityNetworkService.GLOBAL_URL + "session/dorvilia/all?userId=" + userid + "&fromDate=" + fromDate + "&toDate=" + toDate;
-                statsUrl = UtilityNetworkService.GLOBAL_URL + "dashboard/dorvilia/" + userid + "/sessionStatistics?fromDate=" + fromDate + "&toDate=" + toDate;
+                ratingsUrl = UtilityNetworkService.GLOBAL_URL + "session/customer/all?userId=" + userid + "&fromDate=" + fromDate + "&toDate=" + toDate;
+                statsUrl = UtilityNetworkService.GLOBAL_URL + "dashboard/customer/" + userid + "/sessionStatistics?fromDate=" + fromDate + "&toDate=" + toDate;
 
                 fromDateDisplay = displayformatter.print(fromdate);
                 toDateDisplay = displayformatter.print(todate);
