@@ -208,11 +208,14 @@ public class EditCardActivity extends DorviliaAppCompactActivity {
                 public void callback(String url1, JSONObject jobject, AjaxStatus status) {
                     try {
                         // A null reply body throws here and the error status is shown. So
-                        // saveCardDetails runs only when the delete reply parsed as JSON; the
-                        // status itself is never checked.
+                        // saveCardDetails runs only when the delete reply says "success".
                         String response = jobject.toString();
                         String err_msg = status.getMessage();
-                        saveCardDetails();
+                        if ("success".equals(jobject.optString("status"))) {
+                            saveCardDetails();
+                        } else {
+                            showSaveError();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         showSaveError();
