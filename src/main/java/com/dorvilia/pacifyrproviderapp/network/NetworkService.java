@@ -272,15 +272,19 @@ public class NetworkService extends IntentService {
         context.startService(intent);
     }
 
-    public static void webAllSessionWithDateRange(Context context) {
+    public static void webAllSessionWithDateRange(Context context, String fromDate, String toDate) {
         Intent intent = new Intent(context, NetworkService.class);
         intent.setAction(ALL_GET_SESSIONS_DATE_RANGE);
+        intent.putExtra("fromDate", fromDate);
+        intent.putExtra("toDate", toDate);
         context.startService(intent);
     }
 
-    public static void webEarningsAPI(Context context) {
+    public static void webEarningsAPI(Context context, String fromDate, String toDate) {
         Intent intent = new Intent(context, NetworkService.class);
         intent.setAction(ACTION_EARNINGS_API);
+        intent.putExtra("fromDate", fromDate);
+        intent.putExtra("toDate", toDate);
         context.startService(intent);
     }
 
@@ -302,9 +306,10 @@ public class NetworkService extends IntentService {
         context.startService(intent);
     }
 
-    public static void webGetSessionRating(Context context) {
+    public static void webGetSessionRating(Context context, String sessionId) {
         Intent intent = new Intent(context, NetworkService.class);
         intent.setAction(ACTION_GET_SESSION_RATING);
+        intent.putExtra("sessionId", sessionId);
         context.startService(intent);
     }
 
@@ -379,11 +384,11 @@ public class NetworkService extends IntentService {
 
         }else if (intent.getAction().equalsIgnoreCase(ALL_GET_SESSIONS_DATE_RANGE)) {
 
-            webGetAllSessionsDateRange();
+            webGetAllSessionsDateRange(intent.getStringExtra("fromDate"), intent.getStringExtra("toDate"));
 
         }else if (intent.getAction().equalsIgnoreCase(ACTION_EARNINGS_API)) {
 
-            webEarningsAPI();
+            webEarningsAPI(intent.getStringExtra("fromDate"), intent.getStringExtra("toDate"));
 
         }else if (intent.getAction().equalsIgnoreCase(GET_ALL_DORVILIA_SESSIONS)) {
 
@@ -399,7 +404,7 @@ public class NetworkService extends IntentService {
 
         }else if (intent.getAction().equalsIgnoreCase(ACTION_GET_SESSION_RATING)) {
 
-            getSessionRating();
+            getSessionRating(intent.getStringExtra("sessionId"));
         }else if (intent.getAction().equalsIgnoreCase(ACTION_GET_LIST_EMOTIONS)) {
             listAllEmotions();
         }else if (intent.getAction().equalsIgnoreCase(ACTION_GET_LIST_EMPLOYEES)) {
@@ -702,11 +707,11 @@ public class NetworkService extends IntentService {
         aq.ajax(requestURL, JSONObject.class, cb);
     }
 
-    private void getSessionRating() {
+    private void getSessionRating(String sessionId) {
         prefM = PrefManager.getInstance(getApplicationContext());
         token = prefM.getAccessToken();
         userid = prefM.getUserID();
-        String requestURL = GLOBAL_URL + "rating/getSessionRating/596472c3dc224d16489de49b?userId=" + userid;
+        String requestURL = GLOBAL_URL + "rating/getSessionRating/" + sessionId + "?userId=" + userid;
         AjaxCallback<JSONObject> cb = new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus ajaxStatus) {
@@ -759,7 +764,7 @@ public class NetworkService extends IntentService {
 
                 try {
                     modelGetSavedCards = GsonUtils.getInstance().gsonToMGetSavedCards(object);
-                    EventBus.getDefault().post(new EventMessage(getString(R.string.earnings_api)));
+                    EventBus.getDefault().post(new EventMessage(getString(R.string.get_saved_cards)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -783,7 +788,7 @@ public class NetworkService extends IntentService {
 
                 try {
                     modelAllDorviliaSessions = GsonUtils.getInstance().gsonToMGetAllDorviliaSessions(object);
-                    EventBus.getDefault().post(new EventMessage(getString(R.string.earnings_api)));
+                    EventBus.getDefault().post(new EventMessage(getString(R.string.get_all_dorvilia_sessions)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -795,11 +800,11 @@ public class NetworkService extends IntentService {
         aq.ajax(requestURL, JSONObject.class, cb);
     }
 
-    private void webEarningsAPI() {
+    private void webEarningsAPI(String fromDate, String toDate) {
         prefM = PrefManager.getInstance(getApplicationContext());
         token = prefM.getAccessToken();
         userid = prefM.getUserID();
-        String requestURL = GLOBAL_URL + "earnings?dorviliaId=594cdac0dc224d0f482f2842&skip=0&limit=10&fromDate=2017-07-20&toDate=2017-07-27";
+        String requestURL = GLOBAL_URL + "earnings?dorviliaId=" + userid + "&skip=0&limit=10&fromDate=" + fromDate + "&toDate=" + toDate;
         AjaxCallback<JSONObject> cb = new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus ajaxStatus) {
@@ -818,11 +823,11 @@ public class NetworkService extends IntentService {
         aq.ajax(requestURL, JSONObject.class, cb);
     }
 
-    private void webGetAllSessionsDateRange() {
+    private void webGetAllSessionsDateRange(String fromDate, String toDate) {
         prefM = PrefManager.getInstance(getApplicationContext());
         token = prefM.getAccessToken();
         userid = prefM.getUserID();
-        String requestURL = GLOBAL_URL + "admin/sessions?fromDate=2017-08-07&toDate=2017-08-07&companyId=596dbfb1f36d287d588a46e3";
+        String requestURL = GLOBAL_URL + "admin/sessions?fromDate=" + fromDate + "&toDate=" + toDate + "&companyId=" + prefM.getCompanyId();
         AjaxCallback<JSONObject> cb = new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus ajaxStatus) {
