@@ -46,6 +46,7 @@ public class QuickstartConversationsManager {
     private String tokenURL = "";
     private ConversationsClient conversationsClient;
     private Conversation conversation;
+    private boolean clientRetried;
     /**
      * This class only appends to this list and never removes from it. getMessages returns this
      * same list, not a copy.
@@ -589,9 +590,13 @@ public class QuickstartConversationsManager {
             Log.e(TAG, "Error creating Twilio Conversations Client: " + errorInfo.getMessage());
             Log.e(TAG, "Error creating Twilio Conversations Client: " + errorInfo.getCode());
             Log.e(TAG, "Error creating Twilio Conversations Client: " + errorInfo.getCode());
-            // Fetches a new token and starts over. On success, retrieveAccessTokenFromServer
-            // itself saves the token and calls initializeWithAccessToken, so every failed create
-            // leads to another fetch and create.
+            // Fetches a new token and starts over, once. On success, retrieveAccessTokenFromServer
+            // itself saves the token and calls initializeWithAccessToken; a create that fails
+            // again with the new token ends here.
+            if (clientRetried) {
+                return;
+            }
+            clientRetried = true;
             retrieveAccessTokenFromServer(context, "CONVERSATIONS_USER", new TokenResponseListener() {
                 @Override
                 public void receivedTokenResponse(boolean success, Exception exception, String requestResponse) {
