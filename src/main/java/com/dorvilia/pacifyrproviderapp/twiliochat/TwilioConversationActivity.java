@@ -128,9 +128,11 @@ public class TwilioConversationActivity extends DorviliaActivity implements Quic
     };
     /**
      * Conversation lookups read the static DEFAULT_CONVERSATION_NAME, so every instance of this
-     * screen shares one value. onDestroy resets it to "general".
+     * screen shares one value. Each screen keeps its own id in conversationName and puts it back
+     * in onResume; onDestroy resets it to "general" unless another screen has put its own there.
      */
     String ActionbarTitle = "";
+    private String conversationName;
     private Context context;
     private PrefManager prefM;
     private QuickstartConversationsManager quickstartConversationsManager;
@@ -246,7 +248,9 @@ public class TwilioConversationActivity extends DorviliaActivity implements Quic
         super.onDestroy();
         // Reset so the next instance does not inherit this conversation id through the static
         // field.
-        DEFAULT_CONVERSATION_NAME = "general";
+        if (DEFAULT_CONVERSATION_NAME.equals(conversationName)) {
+            DEFAULT_CONVERSATION_NAME = "general";
+        }
         if(quickstartConversationsManager!=null){
             quickstartConversationsManager.leaveFromChat();
         }
@@ -383,6 +387,7 @@ public class TwilioConversationActivity extends DorviliaActivity implements Quic
         if ((isValid(DEFAULT_CONVERSATION_NAME)&&(!isValid(mTwilioConversationCreate)))) {
             getConversationDetailAPI();
         }
+        conversationName = DEFAULT_CONVERSATION_NAME;
 
     }
 
@@ -1044,6 +1049,7 @@ public class TwilioConversationActivity extends DorviliaActivity implements Quic
     @Override
     protected void onResume() {
         super.onResume();
+        DEFAULT_CONVERSATION_NAME = conversationName;
         //calling notification
         LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiverForNewChat,
                 new IntentFilter("notify_intent_new_chat"));

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -95,6 +96,27 @@ public class TwilioConversationActivityTest {
         ChatSide.push("Jonas:One more thing", JONAS_SID); // the open conversation's push shows no snackbar
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(withText(root, "One more thing"));
+    }
+
+    @Test
+    public void aChatOpenedOverAnotherAndClosedLeavesTheFirstOnItsOwnConversation() {
+        TestSupport.signInSeededProvider();
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), TwilioConversationActivity.class).putExtra("conversation_sid", JONAS_SID);
+        ActivityController<TwilioConversationActivity> jonasChat = Robolectric.buildActivity(TwilioConversationActivity.class, first).setup();
+        providerJoined(JONAS_SID);
+        waitFor(() -> conversation(JONAS_SID).getAsJsonObject("unread").get("p1").getAsInt() == 0);
+        jonasChat.pause();
+        String sid = "CH0f9e8d7c6b5a49382716051f2e3d4c5b"; // with c3, opened from a push
+        Intent second = new Intent(RuntimeEnvironment.getApplication(), TwilioConversationActivity.class).putExtra("conversation_sid", sid);
+        ActivityController<TwilioConversationActivity> other = Robolectric.buildActivity(TwilioConversationActivity.class, second).setup();
+        providerJoined(sid);
+        other.pause();
+        jonasChat.resume();
+        other.stop().destroy();
+
+        ChatSide.send(ChatSide.join("c1", JONAS_SID), "Still there?");
+        waitFor(() -> withText(jonasChat.get().findViewById(R.id.messagesRecyclerView), "Still there?") != null);
+        waitFor(() -> conversation(JONAS_SID).getAsJsonObject("unread").get("p1").getAsInt() == 0); // read receipt
     }
 
     @Test
