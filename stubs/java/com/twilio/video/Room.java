@@ -1,5 +1,6 @@
 // Stand-in for Twilio Video's Room: a named room that is connecting, connected or disconnected;
-// no participant joins and no media flows, so only the connect and disconnect callbacks run.
+// it holds the local tracks it was given to publish, but no participant joins and no media flows,
+// so only the connect and disconnect callbacks run.
 // disconnect() ends it and calls onDisconnected on the main thread.
 package com.twilio.video;
 
@@ -32,11 +33,13 @@ public class Room {
 
     private final String name;
     private final Listener listener;
+    final ConnectOptions published;
     volatile State state = State.CONNECTING;
 
-    Room(String name, Listener listener) {
+    Room(String name, Listener listener, ConnectOptions published) {
         this.name = name;
         this.listener = listener;
+        this.published = published;
     }
 
     public String getName() {

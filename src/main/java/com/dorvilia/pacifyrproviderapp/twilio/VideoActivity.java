@@ -34,13 +34,18 @@ import com.dorvilia.pacifyrproviderapp.quickblox.utils.RingtonePlayer;
 import com.dorvilia.pacifyrproviderapp.utility.DorviliaAppCompactActivity;
 import com.melvavia.model.dorvilia.MSessionDetailRoot;
 import com.squareup.otto.Subscribe;
+import com.twilio.video.CameraCapturer;
 import com.twilio.video.ConnectOptions;
+import com.twilio.video.LocalAudioTrack;
+import com.twilio.video.LocalVideoTrack;
 import com.twilio.video.RemoteParticipant;
 import com.twilio.video.Room;
 import com.twilio.video.TwilioException;
 import com.twilio.video.Video;
 
 import org.json.JSONObject;
+
+import java.util.Collections;
 
 /**
  * The call screen of one session. Extras: "SessionId" (required), "accept" (join at once instead
@@ -59,6 +64,8 @@ public class VideoActivity extends DorviliaAppCompactActivity implements IncomeC
     private String sessionId;
     private MSessionDetailRoot session;
     private Room room;
+    private LocalAudioTrack localAudioTrack;
+    private LocalVideoTrack localVideoTrack;
     private boolean ringing, ending;
     private TextView statusTxv;
     private final Handler handler = new Handler();
@@ -150,8 +157,17 @@ public class VideoActivity extends DorviliaAppCompactActivity implements IncomeC
                         finish();
                         return;
                     }
-                    room = Video.connect(VideoActivity.this, new ConnectOptions.Builder(token)
-                            .roomName(session.getTwilioRoomName()).build(), roomListener);
+                    // The microphone, and for a video session the front camera, are published so
+                    // the customer hears and sees the provider.
+                    localAudioTrack = LocalAudioTrack.create(VideoActivity.this, true);
+                    ConnectOptions.Builder options = new ConnectOptions.Builder(token)
+                            .roomName(session.getTwilioRoomName()).audioTracks(Collections.singletonList(localAudioTrack));
+                    if ("video".equalsIgnoreCase(session.getSessionType())) {
+                        localVideoTrack = LocalVideoTrack.create(VideoActivity.this, true,
+                                new CameraCapturer(VideoActivity.this, CameraCapturer.CameraSource.FRONT_CAMERA));
+                        options.videoTracks(Collections.singletonList(localVideoTrack));
+                    }
+                    room = Video.connect(VideoActivity.this, options.build(), roomListener);
                 }
             };
             cb.header("AccessToken", getAccessToken());
@@ -292,6 +308,8 @@ public class VideoActivity extends DorviliaAppCompactActivity implements IncomeC
             }
             BusProvider.getInstance().post(new CallStatus(false));
         }
+        if (localAudioTrack != null) localAudioTrack.release();
+        if (localVideoTrack != null) localVideoTrack.release();
         setScreenLockRelease();
         super.onDestroy();
     }

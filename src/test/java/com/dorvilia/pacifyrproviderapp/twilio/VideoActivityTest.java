@@ -18,6 +18,8 @@ import com.dorvilia.pacifyrproviderapp.TestSupport;
 import com.dorvilia.pacifyrproviderapp.home.DorviliaDashboardActivity;
 import com.dorvilia.pacifyrproviderapp.home.SessionSummaryActivity;
 import com.google.gson.JsonObject;
+import com.twilio.video.Published;
+import com.twilio.video.Room;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import pacifyr.backend.Store;
@@ -70,12 +73,16 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void acceptedCallIsBilledAndEndingItOpensTheSummary() {
+    public void acceptedCallIsBilledAndEndingItOpensTheSummary() throws ReflectiveOperationException {
         JsonObject session = new JsonObject();
         VideoActivity video = ring(session);
         video.findViewById(R.id.image_button_accept_call).performClick();
         waitFor(() -> VideoActivity.isCallActive && session.has("billingStartTime") && flag(session, "connected"));
         assertTrue(TestSupport.shown(video, R.id.video_call_status));
+        Field joined = VideoActivity.class.getDeclaredField("room");
+        joined.setAccessible(true);
+        Room room = (Room) joined.get(video);
+        assertTrue("the customer hears and sees the provider", Published.microphone(room) && Published.frontCamera(room));
 
         video.findViewById(R.id.video_end_call).performClick();
         waitFor(() -> shadowOf(video).peekNextStartedActivity() != null);
