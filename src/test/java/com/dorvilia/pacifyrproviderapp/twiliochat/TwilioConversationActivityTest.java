@@ -103,8 +103,9 @@ public class TwilioConversationActivityTest {
         TestSupport.signInSeededProvider();
         Intent first = new Intent(RuntimeEnvironment.getApplication(), TwilioConversationActivity.class).putExtra("conversation_sid", JONAS_SID);
         ActivityController<TwilioConversationActivity> jonasChat = Robolectric.buildActivity(TwilioConversationActivity.class, first).setup();
-        providerJoined(JONAS_SID);
-        waitFor(() -> conversation(JONAS_SID).getAsJsonObject("unread").get("p1").getAsInt() == 0);
+        Conversation jonas = ChatSide.join("c1", JONAS_SID);
+        ChatSide.send(jonas, "Are you free?");
+        waitFor(() -> withText(jonasChat.get().findViewById(R.id.messagesRecyclerView), "Are you free?") != null); // on its conversation
         jonasChat.pause();
         String sid = "CH0f9e8d7c6b5a49382716051f2e3d4c5b"; // with c3, opened from a push
         Intent second = new Intent(RuntimeEnvironment.getApplication(), TwilioConversationActivity.class).putExtra("conversation_sid", sid);
@@ -114,7 +115,7 @@ public class TwilioConversationActivityTest {
         jonasChat.resume();
         other.stop().destroy();
 
-        ChatSide.send(ChatSide.join("c1", JONAS_SID), "Still there?");
+        ChatSide.send(jonas, "Still there?");
         waitFor(() -> withText(jonasChat.get().findViewById(R.id.messagesRecyclerView), "Still there?") != null);
         waitFor(() -> conversation(JONAS_SID).getAsJsonObject("unread").get("p1").getAsInt() == 0); // read receipt
     }
